@@ -1,0 +1,14 @@
+// Stand-in for the Cocos2d-x Java layer's activity: the engine is not rebuilt.
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class Cocos2dxActivity extends Activity {
+	private String packageName;
+
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+		Log.d("cocos2dx", "setPackageName " + packageName);
+	}
+}
