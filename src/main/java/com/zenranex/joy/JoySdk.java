@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.bootstrap.SdkBootstrap;
-import com.logging.DebugLog;
+import com.util.DebugLog;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.device.DeviceUtil;
+import com.zenranex.stat.DeviceInfo;
 import com.util.DebugLog;
 import com.zenranex.joysdk.R;
 
@@ -102,12 +102,12 @@ public class JoyTokenLoginDialog {
 			}
 		} catch (Exception e) {
 		} finally {
-			String mac = DeviceUtil.getMacAddress(context);
+			String mac = DeviceInfo.getWlanMac(context);
 			if(mac!=null&&!"".equals(mac)&&!"null".equalsIgnoreCase(mac)){
 				list.add(mac);
 				DebugLog.log("Mac:"+mac);
 			}
-			String andoriId=DeviceUtil.getAndroidId(context);
+			String andoriId=DeviceInfo.getAndroidID(context);
 			if(andoriId!=null&&!"".equals(andoriId)&&!"null".equalsIgnoreCase(andoriId)){
 				list.add(andoriId);
 				DebugLog.log("androidId:"+andoriId);

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.android.util.EncodeUtil;
-import com.android.util.NetUtil;
+import com.zenranex.stat.DeviceInfo;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
@@ -14,9 +14,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.common.DebugLog;
-import com.common.PrefsUtil;
-import com.common.SdkConfig;
+import com.util.DebugLog;
+import com.util.PrefsUtil;
+import com.util.SdkConfig;
 
 import java.util.HashMap;
 import java.util.List;
@@ -255,7 +255,7 @@ public class NetHandler {
 			req.put("action", "2");
 			req.put("platformid", this.mUserId);
 			req.put("mobile", SdkConfig.getDeviceId(activity));
-			req.put("ip", NetUtil.getIp());
+			req.put("ip", DeviceInfo.getIP());
 			req.put("mac", SdkConfig.getMac());
 			req.put("package", activity.getPackageName());
 
@@ -397,7 +397,7 @@ public class NetHandler {
 			req.put("version", APP_VER);
 			req.put("method", "1");
 			req.put("app", SdkConfig.getDeviceId(activity));
-			req.put("ip", NetUtil.getIp());
+			req.put("ip", DeviceInfo.getIP());
 			req.put("mac", SdkConfig.getMac());
 
 			String url = GetUrl(BASE_URL + "/api/v1/Initialize.ashx",req.toString());
@@ -471,7 +471,7 @@ public class NetHandler {
 			req.put("method", "30");
 			req.put("deviceid", deviceId);
 			req.put("mobile", SdkConfig.getDeviceId(activity));
-			req.put("ip", NetUtil.getIp());
+			req.put("ip", DeviceInfo.getIP());
 			req.put("mac", SdkConfig.getMac());
 			req.put("package", activity.getPackageName());
 
@@ -500,7 +500,7 @@ public class NetHandler {
 			req.put("method", "30");
 			req.put("deviceid", deviceId);
 			req.put("mobile", SdkConfig.getDeviceId(activity));
-			req.put("ip", NetUtil.getIp());
+			req.put("ip", DeviceInfo.getIP());
 			req.put("mac", SdkConfig.getMac());
 			req.put("package", activity.getPackageName());
 
@@ -654,7 +654,7 @@ public class NetHandler {
 			req.put("action", "1");
 			req.put("platformid", "");
 			req.put("mobile", SdkConfig.getDeviceId(activity));
-			req.put("ip",NetUtil.getIp());
+			req.put("ip",DeviceInfo.getIP());
 			req.put("mac", SdkConfig.getMac());
 			req.put("package", activity.getPackageName());
 			DebugLog.log("请求参数：" + req.toString());
@@ -888,7 +888,7 @@ public class NetHandler {
 			req.put("productid", sku);
 			req.put("self", EncodeUtil.encode(cpinfo));
 			req.put("mobile", SdkConfig.getDeviceId(activity));
-			req.put("ip", NetUtil.getIp());
+			req.put("ip", DeviceInfo.getIP());
 			req.put("money", price);
 			req.put("currency", currency);
 			req.put("mac", SdkConfig.getMac());
@@ -979,7 +979,7 @@ public class NetHandler {
 						req.put("datasignature", inf.googleSignature);
 						req.put("purchasedata", inf.googlePurchaseData);
 						req.put("mobile", SdkConfig.getDeviceId(activity));
-						req.put("ip", NetUtil.getIp());
+						req.put("ip", DeviceInfo.getIP());
 						req.put("mac", SdkConfig.getMac());
 						req.put("package", activity.getPackageName());
 
@@ -1063,7 +1063,7 @@ public class NetHandler {
 			req.put("money", money);
 			req.put("currency", currency);
 			req.put("self", EncodeUtil.encode(self));
-			req.put("ip", NetUtil.getIp());
+			req.put("ip", DeviceInfo.getIP());
 			req.put("mac", SdkConfig.getMac());
 			req.put("facserviceid",facserviceid);
 			req.put("tradetype", "1");
@@ -1138,7 +1138,7 @@ public class NetHandler {
 			req.put("token", mToken);
 			req.put("order", order);
 			req.put("productid", productid);
-			req.put("ip", NetUtil.getIp());
+			req.put("ip", DeviceInfo.getIP());
 			req.put("mac", SdkConfig.getMac());
 			req.put("authcode", authcode);
 
@@ -1210,7 +1210,7 @@ public class NetHandler {
 			req.put("token", mToken);
 			req.put("order", order);
 			req.put("productid", productid);
-			req.put("ip", NetUtil.getIp());
+			req.put("ip", DeviceInfo.getIP());
 			req.put("mac", SdkConfig.getMac());
 			req.put("authcode", authcode);
 
@@ -1270,7 +1270,7 @@ public class NetHandler {
 			req.put("datasignature", inf.googleSignature);
 			req.put("purchasedata", inf.googlePurchaseData);
 			req.put("mobile", SdkConfig.getDeviceId(activity));
-			req.put("ip", NetUtil.getIp());
+			req.put("ip", DeviceInfo.getIP());
 			req.put("mac", SdkConfig.getMac());
 			req.put("package", activity.getPackageName());
 

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 import android.util.Log;
 
-import com.debug.DebugLog;
+import com.util.DebugLog;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,0 +1,41 @@
+package com.zenranex;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.os.Looper;
+
+import com.zenranex.comm.MyActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** The host's part in tests: a phone that runs the game, with the stand-in servers up. */
+public final class Host {
+	public static ActivityController<MyActivity> startGame() throws Exception {
+		StubServer.start();
+		ConfigurationInfo gles2 = new ConfigurationInfo();
+		gles2.reqGlEsVersion = 0x20000;
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setDeviceConfigurationInfo(gles2);
+		return Robolectric.buildActivity(MyActivity.class).setup();
+	}
+
+	/** Runs the main looper until done holds (network answers arrive from other threads). */
+	public static void await(String what, BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue("timed out waiting for " + what, done.getAsBoolean());
+	}
+}
