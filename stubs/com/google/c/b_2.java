@@ -122,7 +122,9 @@ public class b_2 {
 		}
 		int code = data == null ? -1002 : data.getIntExtra("RESPONSE_CODE", 0);
 		log("purchase answer " + resultCode + " response " + code);
-		if (resultCode == Activity.RESULT_OK && code == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
+			listener.onIabPurchaseFinished(new q(-1005, "User canceled."), null);
+		} else if (resultCode == Activity.RESULT_OK && code == 0) {
 			s purchase;
 			try {
 				purchase = new s(data.getStringExtra("INAPP_PURCHASE_DATA"), data.getStringExtra("INAPP_DATA_SIGNATURE"));
@@ -131,12 +133,8 @@ public class b_2 {
 				return true;
 			}
 			listener.onIabPurchaseFinished(new q(0, "Success"), purchase);
-		} else if (resultCode == Activity.RESULT_OK || code == -1002) {
-			listener.onIabPurchaseFinished(new q(code, "Problem purchasing item."), null);
-		} else if (resultCode == Activity.RESULT_CANCELED) {
-			listener.onIabPurchaseFinished(new q(-1005, "User canceled."), null);
 		} else {
-			listener.onIabPurchaseFinished(new q(-1006, "Unknown purchase response."), null);
+			listener.onIabPurchaseFinished(new q(resultCode == Activity.RESULT_OK ? code : -1006, "Problem purchasing item."), null);
 		}
 		return true;
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.google.c.b_2;
@@ -15,9 +16,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import stubserver.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePayTest {
@@ -27,9 +32,15 @@ public class GooglePayTest {
 
 	@Before
 	public void initReportsTheSetupResult() throws Exception {
+		PlatformServer.start("2001", "appkey2001", "1001", "gamekey1001");
+		PlatformServer.reset();
+		TransDbHelper.transDbHelper = null;
 		activity = Host.startGame().get();
-		googlePay = new GooglePay();
-		answer = null;
+		googlePay = init();
+	}
+
+	GooglePay init() throws Exception {
+		GooglePay googlePay = new GooglePay();
 		final Object[] setup = new Object[2];
 		googlePay.init(activity, new GooglePay.OnInit() {
 			public void onInit(int code, String message) {
@@ -40,6 +51,33 @@ public class GooglePayTest {
 		Host.await("billing setup", () -> setup[0] != null);
 		assertEquals(0, setup[0]);
 		assertTrue(setup[1].toString(), setup[1].toString().contains("Setup successful"));
+		return googlePay;
+	}
+
+	/** The player is logged in as a guest (platform init, then quick login), as JoySdk does. */
+	void loggedIn() throws Exception {
+		NetHandler net = NetHandler.getInstance();
+		net.initialize(activity, (ok, msg) -> answer = new String[] { "" + ok, msg });
+		Host.await("platform init", () -> answer != null);
+		Host.await("device id", () -> !"".equals(com.util.PrefsUtil.getString(activity, "deviceId")));
+		answer = null;
+		net.login(activity, (ok, json) -> answer = new String[] { "" + ok, json });
+		Host.await("guest login", () -> answer != null);
+		assertEquals(1, new JSONObject(answer[1]).getInt("joyCode"));
+		answer = null;
+		installPlayServices();
+	}
+
+	/** pay as JoySdk calls it, up to Google's purchase screen (request 10001, platform order as payload). */
+	Intent payUpToPurchaseScreen(GooglePay googlePay, String sku) throws Exception {
+		googlePay.pay(activity, sku, "cp-" + sku, payAnswer());
+		Host.await("purchase screen", () -> answer != null || shadowOf(activity).peekNextStartedActivityForResult() != null);
+		assertNull(answer);
+		IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(10001, screen.requestCode);
+		assertEquals(sku, screen.intent.getStringExtra("sku"));
+		assertTrue(screen.intent.getStringExtra("developerPayload").startsWith("G"));
+		return screen.intent;
 	}
 
 	void installPlayServices() {
@@ -69,6 +107,63 @@ public class GooglePayTest {
 		assertEquals("false", answer[0]);
 		assertEquals(4, new JSONObject(answer[1]).getInt("joyCode"));
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void payBuysConsumesAndVerifiesWithTheLocalOrder() throws Exception {
+		loggedIn();
+		b_2.addProduct("gp.gem600", "600 Gems", "$5.99", 5990000, "USD");
+		Intent screen = payUpToPurchaseScreen(googlePay, "gp.gem600");
+		googlePay.onActivityResult(10001, Activity.RESULT_OK, b_2.pay(screen));
+		Host.await("pay answer", () -> answer != null);
+		assertEquals("true", answer[0]);
+		JSONObject result = new JSONObject(answer[1]);
+		assertEquals(1, result.getInt("joyCode"));
+		assertEquals(1, result.getInt("code"));
+		assertTrue(result.getString("order"), result.getString("order").startsWith("M"));
+		assertTrue(TransDbHelper.getInstance(activity).select().isEmpty());
+	}
+
+	@Test
+	public void cancelledPurchaseOrRefusedOrderFail() throws Exception {
+		loggedIn();
+		b_2.addProduct("gp.gem700", "700 Gems", "$6.99", 6990000, "USD");
+		payUpToPurchaseScreen(googlePay, "gp.gem700");
+		googlePay.onActivityResult(10001, Activity.RESULT_CANCELED, null);
+		assertEquals("false", answer[0]);
+		assertEquals(4, new JSONObject(answer[1]).getInt("joyCode"));
+
+		// Logged out on the platform: the server no longer knows the token and refuses the order.
+		answer = null;
+		NetHandler.getInstance().loginOut(NetHandler.getInstance().mToken, 1, r -> answer = new String[] { "", r });
+		Host.await("log out", () -> answer != null);
+		answer = null;
+		googlePay.pay(activity, "gp.gem700", "cp-gp.gem700", payAnswer());
+		Host.await("pay answer", () -> answer != null);
+		assertEquals("false", answer[0]);
+		JSONObject result = new JSONObject(answer[1]);
+		assertEquals(3, result.getInt("joyCode"));
+		assertEquals(5, result.getInt("code"));
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void inventoryConsumesLeakedPurchasesAndVerifiesEachOnce() throws Exception {
+		loggedIn();
+		b_2.addProduct("gp.gem800", "800 Gems", "$7.99", 7990000, "USD");
+		// The player pays on Google's screen, but the game dies before the answer comes back.
+		String order = b_2.pay(payUpToPurchaseScreen(googlePay, "gp.gem800")).getStringExtra("INAPP_PURCHASE_DATA");
+		GooglePay restarted = init();
+		ShadowLog.clear();
+		restarted.queryInventoryAsync(Arrays.asList("gp.gem800", "gp.gem100"), (ok, msg) -> answer = new String[] { "" + ok, msg });
+		Host.await("inventory", () -> answer != null);
+		assertEquals("true", answer[0]);
+		TransDbHelper db = TransDbHelper.getInstance(activity);
+		Host.await("leak verified", () -> db.select().isEmpty());
+		long sent = ShadowLog.getLogsForTag("stubserver").stream()
+				.filter(l -> l.msg.startsWith("GET /api/v1/GoogleVerifyReceipt.ashx")).count();
+		assertEquals(1, sent);
+		assertTrue(order, order.contains("gp.gem800"));
 	}
 
 	@Test
