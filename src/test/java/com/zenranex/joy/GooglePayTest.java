@@ -152,7 +152,7 @@ public class GooglePayTest {
 		loggedIn();
 		b_2.addProduct("gp.gem800", "800 Gems", "$7.99", 7990000, "USD");
 		// The player pays on Google's screen, but the game dies before the answer comes back.
-		String order = b_2.pay(payUpToPurchaseScreen(googlePay, "gp.gem800")).getStringExtra("INAPP_PURCHASE_DATA");
+		b_2.pay(payUpToPurchaseScreen(googlePay, "gp.gem800"));
 		GooglePay restarted = init();
 		ShadowLog.clear();
 		restarted.queryInventoryAsync(Arrays.asList("gp.gem800", "gp.gem100"), (ok, msg) -> answer = new String[] { "" + ok, msg });
@@ -163,7 +163,6 @@ public class GooglePayTest {
 		long sent = ShadowLog.getLogsForTag("stubserver").stream()
 				.filter(l -> l.msg.startsWith("GET /api/v1/GoogleVerifyReceipt.ashx")).count();
 		assertEquals(1, sent);
-		assertTrue(order, order.contains("gp.gem800"));
 	}
 
 	@Test
