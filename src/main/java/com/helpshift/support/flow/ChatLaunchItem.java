@@ -16,6 +16,11 @@ public final class ChatLaunchItem implements FlowItem  {
     private HashMap bundleArgs;
     private FlowController controller;
 
+    public ChatLaunchItem(String title, HashMap bundleArgs) {
+        this.title = title;
+        this.bundleArgs = bundleArgs;
+    }
+
     @Override
     public String getTitle() {
         return title;

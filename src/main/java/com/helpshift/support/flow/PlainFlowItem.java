@@ -16,6 +16,11 @@ public final class PlainFlowItem implements FlowItem {
     private HashMap bundleArgs;
     private FlowController controller;
 
+    public PlainFlowItem(String title, HashMap bundleArgs) {
+        this.title = title;
+        this.bundleArgs = bundleArgs;
+    }
+
     @Override
     public int getMode() {
         return mode;

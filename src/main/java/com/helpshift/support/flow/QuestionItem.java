@@ -17,6 +17,12 @@ public final class QuestionItem implements FlowItem {
     private HashMap bundleArgs;
     private FlowController controller;
 
+    public QuestionItem(String title, String questionPublishId, HashMap bundleArgs) {
+        this.title = title;
+        this.questionPublishId = questionPublishId;
+        this.bundleArgs = bundleArgs;
+    }
+
     @Override
     public int getMode() {
         return mode;

@@ -17,6 +17,12 @@ public final class SectionItem implements FlowItem {
     private HashMap bundleArgs;
     private FlowController controller;
 
+    public SectionItem(String title, String sectionPublishId, HashMap bundleArgs) {
+        this.title = title;
+        this.sectionPublishId = sectionPublishId;
+        this.bundleArgs = bundleArgs;
+    }
+
     @Override
     public int getMode() {
         return mode;

@@ -13,6 +13,11 @@ public final class SubFlowListItem implements FlowItem {
     private FlowController controller;
     private List<FlowItem> items;
 
+    public SubFlowListItem(String title, List<FlowItem> items) {
+        this.title = title;
+        this.items = items;
+    }
+
     @Override
     public int getMode() {
         return mode;

@@ -195,7 +195,7 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerHost
                 // user can grant access by hand.
                 permissionDeniedSnackbar = Snackbar.make(anchorView, R.string.hs__photo_picker_storage_permission_is_not_granted, -1);
                 permissionDeniedSnackbar.setAction(R.string.hs__gif_preview_setting_button, new PermissionRetryListener(this));
-                permissionDeniedSnackbar.a();
+                permissionDeniedSnackbar.show();
             }
         } else if (requestCode == 90) {
             PermissionResultListener listener = FragmentUtils.findPermissionListener(getChildManager());
@@ -213,12 +213,12 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerHost
 
         // Dismisses any visible permission snackbar when paused so it does not stay over the next
         // screen.
-        if (permissionSnackbar != null && permissionSnackbar.c()) {
-            permissionSnackbar.b();
+        if (permissionSnackbar != null && permissionSnackbar.isShown()) {
+            permissionSnackbar.dismiss();
         }
 
-        if (permissionDeniedSnackbar != null && permissionDeniedSnackbar.c()) {
-            permissionDeniedSnackbar.b();
+        if (permissionDeniedSnackbar != null && permissionDeniedSnackbar.isShown()) {
+            permissionDeniedSnackbar.dismiss();
         }
     }
 }
