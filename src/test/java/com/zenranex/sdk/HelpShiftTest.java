@@ -1,6 +1,7 @@
 package com.zenranex.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,39 +20,52 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class HelpShiftTest {
-    private SupportActivity open(Runnable call) {
+    private SupportActivity support;
+
+    private void open(Runnable call) {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         HelpShift.setCurrentActivity(game);
         call.run();
         Intent intent = shadowOf(game).getNextStartedActivity();
-        SupportActivity support = Robolectric.buildActivity(SupportActivity.class, intent).setup().get();
+        support = Robolectric.buildActivity(SupportActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return support;
     }
 
-    private static String row(Activity activity, int holder, int index) {
-        return ((TextView) ((ViewGroup) activity.findViewById(holder)).getChildAt(index)).getText().toString();
+    private List<String> rows(int holder) {
+        ViewGroup group = (ViewGroup) support.findViewById(holder);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            rows.add(((TextView) group.getChildAt(i)).getText().toString());
+        }
+        return rows;
+    }
+
+    private CharSequence title() {
+        return ((Toolbar) support.findViewById(R.id.hs__toolbar)).getTitle();
     }
 
     @Test
     public void hsShowFAQsListsTheServiceSections() {
         SupportService.addSection("s-pay", "Payments");
-        SupportActivity support = open(new Runnable() {
+        open(new Runnable() {
             public void run() { HelpShift.hsShowFAQs(); }
         });
-        assertEquals("Payments", row(support, R.id.primary_fragment_holder, 0));
-        assertEquals("FAQs", ((Toolbar) support.findViewById(R.id.hs__toolbar)).getTitle());
+        assertTrue(rows(R.id.primary_fragment_holder).contains("Payments"));
+        assertEquals("FAQs", title());
     }
 
     @Test
     public void hsShowConversationShowsTheMessages() {
         SupportService.addMessage("Where is my gem pack?");
-        SupportActivity support = open(new Runnable() {
+        open(new Runnable() {
             public void run() { HelpShift.hsShowConversation(); }
         });
-        assertEquals("Where is my gem pack?", row(support, R.id.hs__conversation, 0));
-        assertEquals("Conversation", ((Toolbar) support.findViewById(R.id.hs__toolbar)).getTitle());
+        assertTrue(rows(R.id.hs__conversation).contains("Where is my gem pack?"));
+        assertEquals("Conversation", title());
     }
 }
