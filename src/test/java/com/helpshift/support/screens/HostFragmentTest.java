@@ -1,0 +1,55 @@
+package com.helpshift.support.screens;
+
+import static com.helpshift.support.screens.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.Toolbar;
+
+import com.helpshift.R;
+import com.helpshift.support.SupportActivity;
+import com.helpshift.support.dm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class HostFragmentTest {
+    @Test
+    public void theConversationAddsItsMenuItemToTheToolbarAndRemovesOnlyThatOne() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        dm.a(game);
+        ActivityController<SupportActivity> controller = Robolectric.buildActivity(SupportActivity.class, shadowOf(game).getNextStartedActivity()).create();
+        Toolbar toolbar = toolbar(controller.get());
+        toolbar.getMenu().add(0, 42, 0, "Game item");
+        controller.start().resume().visible();
+        idle();
+        assertNotNull(toolbar.getMenu().findItem(R.id.hs__attach_screenshot));
+
+        HostFragment host = host(controller.get());
+        host.setElevated(true);
+        assertEquals(4 * controller.get().getResources().getDisplayMetrics().density, toolbar.getElevation(), 0.01);
+        host.setElevated(false);
+        assertEquals(0, toolbar.getElevation(), 0.01);
+
+        controller.pause().stop().destroy();
+        assertNull(toolbar.getMenu().findItem(R.id.hs__attach_screenshot));
+        assertNotNull(toolbar.getMenu().findItem(42));
+    }
+
+    @Test
+    public void screensSetTitleAndSubtitleOnTheHostToolbar() {
+        SupportActivity activity = open(false).get();
+        BaseFragment faqs = (BaseFragment) screen(activity);
+        faqs.reportScreenShown();
+        faqs.reportScreenHidden();
+        assertEquals("FaqFragment", toolbar(activity).getTitle());
+        assertEquals("FaqFragment", toolbar(activity).getSubtitle());
+    }
+}
