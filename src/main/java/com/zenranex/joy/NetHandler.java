@@ -380,6 +380,7 @@ public class NetHandler {
 	public void initialize(Activity activity, final OnInit init) {
 		try {
 			// 变量初始化
+			this.activity = activity;
 			mGameId = SdkConfig.getMetaData(activity, "ldGameId");
 			mGamekey = SdkConfig.getMetaData(activity, "ldGameKey");
 			mAppId = SdkConfig.getMetaData(activity, "appId");
