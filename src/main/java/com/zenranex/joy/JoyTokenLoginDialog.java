@@ -228,6 +228,10 @@ public class JoyTokenLoginDialog {
 						{
 							// The listener receives the JSON text of the chosen row, with success
 							// true.
+							NetHandler.getInstance().mToken = object.optString("token");
+							NetHandler.getInstance().mUserId = object.optString("accountid");
+							NetHandler.getInstance().mSession = object.optString("session");
+							NetHandler.getInstance().mIsBind = object.optString("isbind");
 							listener.onLogin(true, object.toString());
 						}
 						dialog.dismiss();

@@ -132,6 +132,7 @@ public class NetHandler {
 	}
 
 	final void loginMiddle(final String data, final OnLogin login) {
+		final String uid = mUserId;
 		HashMap<String, String> req = new HashMap<String, String>();
 		req.put("channel", CHANNEL_NAME);
 		req.put("appid", mAppId);
@@ -168,7 +169,7 @@ public class NetHandler {
 								JSONObject mode = new JSONObject();
 								mode.put("channel", CHANNEL_NAME);
 								mode.put("appid", mAppId);
-								mode.put("platformid", mUserId);
+								mode.put("platformid", uid);
 								mode.put("name", "");
 								mode.put("avatar", "");
 								mode.put("sex", "");

@@ -1,27 +1,39 @@
 package com.zenranex.joy;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.util.PrefsUtil;
+import com.util.SdkConfig;
 import com.zenranex.Host;
+import com.zenranex.joysdk.R;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.PlatformServer;
+import stubserver.StubServer;
 
-/** Platform initialize, guest login, third-party login and bind, token login and log out. */
+/** The platform jobs as JoySdk drives NetHandler and the token login dialog, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NetHandlerTest {
 	Activity activity;
 	NetHandler net = NetHandler.getInstance();
-	String[] got;
+	Boolean ok;
+	String got;
 
 	@Before
 	public void setUp() throws Exception {
@@ -31,46 +43,172 @@ public class NetHandlerTest {
 		activity = Host.startGame().get();
 	}
 
+	void answer(boolean success, String result) {
+		ok = success;
+		got = result;
+	}
+
 	String await(String what) throws Exception {
 		Host.await(what, () -> got != null);
-		String[] r = got;
+		String r = got;
 		got = null;
-		return r[1];
+		return r;
 	}
 
 	/** As JoySdk.init does; waits for the answer and for the device id that guest login sends. */
 	String init() throws Exception {
-		net.initialize(activity, (ok, msg) -> got = new String[] { "" + ok, msg });
+		PrefsUtil.putString(activity, "deviceId", "");
+		net.initialize(activity, this::answer);
 		String msg = await("init");
 		Host.await("device id", () -> !"".equals(PrefsUtil.getString(activity, "deviceId")));
 		return msg;
 	}
 
 	JSONObject guestLogin() throws Exception {
-		net.login(activity, (ok, json) -> got = new String[] { "" + ok, json });
+		net.login(activity, this::answer);
 		return new JSONObject(await("login"));
 	}
 
+	JSONObject session() throws Exception {
+		return new JSONObject(new String(Base64.decode(net.getSession(), 0), "UTF-8"));
+	}
+
 	@Test
-	public void initializeKeepsABackupIdInPlaceOfTheSharedMac() throws Exception {
+	public void initializeKeepsTheBackupIdInPlaceOfTheSharedMacInItsTable() throws Exception {
 		assertEquals(1, new JSONObject(init()).getInt("code"));
 		String id = PrefsUtil.getString(activity, "deviceId");
-		assertNotEquals("02:00:00:00:00:00", id);
-		assertEquals(id, TransDbHelper.getInstance(activity).selectDeviceId());
+		assertEquals(SdkConfig.getBackupDeviceId(activity), id);
+		assertEquals("02:00:00:00:00:00", SdkConfig.getDeviceId(activity));
+		TransDbHelper.getInstance(activity).insertDeviceId("kept-device");
+		init();
+		assertEquals("kept-device", PrefsUtil.getString(activity, "deviceId"));
 	}
 
 	@Test
 	public void guestLoginGetsTokenAccountAndSessionAfterTheMiddlewareCheck() throws Exception {
 		init();
 		JSONObject r = guestLogin();
+		assertTrue(ok);
 		assertEquals(1, r.getInt("joyCode"));
 		assertEquals("false", r.getString(NetHandler.isRemedy));
 		String user = net.getUserId();
 		assertEquals(user, PrefsUtil.getString(activity, "accountid"));
 		assertFalse(PrefsUtil.getString(activity, "token").isEmpty());
-		JSONObject session = new JSONObject(new String(Base64.decode(net.getSession(), 0), "UTF-8"));
-		assertEquals(user, session.getString("platformid"));
+		assertEquals(user, session().getString("platformid"));
 		guestLogin();
 		assertEquals(user, net.getUserId());
+	}
+
+	@Test
+	public void tokenLoginDialogListsOneRemedyLoginPerDeviceIdAndAnswersTheTappedRow() throws Exception {
+		init();
+		guestLogin();
+		String user = net.getUserId();
+		String guest = new JSONObject(PrefsUtil.getString(activity, "bindResult")).getString("realaccountname");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId(PrefsUtil.getString(activity, "deviceId"));
+		JoyTokenLoginDialog dialog = new JoyTokenLoginDialog(activity, this::answer);
+		int ids = dialog.getDeviceIds(activity).size();
+		assertTrue(ids > 1);
+		Host.await("account list", () -> dialog.dialog != null && dialog.dataList.size() == ids);
+		ListView list = (ListView) dialog.dialog.findViewById(R.id.lj_linerListView);
+		for (int i = 0; i < ids; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (guest.equals(((TextView) row.findViewById(R.id.lj_show_account_id)).getText().toString())) {
+				row.findViewById(R.id.lj_show_account_button).performClick();
+			}
+		}
+		JSONObject r = new JSONObject(await("picked row"));
+		assertEquals(user, r.getString("accountid"));
+		assertEquals("true", r.getString(NetHandler.isRemedy));
+		assertEquals(user, net.getUserId());
+		assertEquals(user, session().getString("platformid"));
+		assertFalse(dialog.dialog.isShowing());
+	}
+
+	@Test
+	public void bindThenThirdLoginReachTheGuestAccountAndAnotherAccountCannotBindTheSameId() throws Exception {
+		init();
+		guestLogin();
+		String user = net.getUserId();
+		net.bind(activity, 3, "fb-4711", this::answer);
+		assertEquals(user, new JSONObject(await("bind")).getString("accountid"));
+		assertEquals("1", net.getBind());
+		net.loginThird(activity, 3, "fb-4711", this::answer);
+		assertEquals(1, new JSONObject(await("third login")).getInt("joyCode"));
+		assertEquals(user, net.getUserId());
+		assertEquals(user, session().getString("platformid"));
+
+		net.login(activity, "another-phone", this::answer);
+		await("other guest");
+		net.bind(activity, 3, "fb-4711", this::answer);
+		JSONObject r = new JSONObject(await("second bind"));
+		assertFalse(ok);
+		assertEquals(9, r.getInt("code"));
+		assertEquals(2, r.getInt("joyCode"));
+	}
+
+	@Test
+	public void tokenLoginThenLogOutEndsTheToken() throws Exception {
+		init();
+		guestLogin();
+		String user = net.getUserId();
+		String token = PrefsUtil.getString(activity, "token");
+		net.mUserId = "";
+		net.tokenLogin(activity, token, this::answer);
+		assertEquals(1, new JSONObject(await("token login")).getInt("joyCode"));
+		assertEquals(user, net.getUserId());
+
+		net.loginOut(token, 1, result -> answer(true, result));
+		assertEquals(1, new JSONObject(await("log out")).getInt("code"));
+		assertEquals("", PrefsUtil.getString(activity, "token"));
+		assertEquals("", PrefsUtil.getString(activity, "accountid"));
+		// the ended token: the quick login mark is dropped, and no answer comes
+		net.tokenLogin(activity, token, this::answer);
+		Host.await("quick login dropped", () -> PrefsUtil.getString(activity, "quickLogin").isEmpty());
+		assertNull(got);
+	}
+
+	@Test
+	public void wrongAppKeyAndServerDownGiveTheFailureJson() throws Exception {
+		PlatformServer.start("2001", "rotated-key", "1001", "gamekey1001");
+		try {
+			assertEquals(3, new JSONObject(init()).getInt("code"));
+			JSONObject r = guestLogin();
+			assertFalse(ok);
+			assertEquals(3, r.getInt("code"));
+			assertEquals(2, r.getInt("joyCode"));
+			StubServer.stop();
+			assertEquals("{}", guestLogin().toString());
+			assertFalse(ok);
+		} finally {
+			PlatformServer.start("2001", "appkey2001", "1001", "gamekey1001");
+		}
+	}
+
+	@Test
+	public void leakCheckVerifiesTheFirstRowOfAnOrderIdAndLeavesOtherAccountsRows() throws Exception {
+		init();
+		guestLogin();
+		net.requestGooglePayOrder(activity, "gem_10", "0.99", "USD", "cp-1", this::answer);
+		String order = new JSONObject(await("order")).getString("order");
+		TransDbHelper db = TransDbHelper.getInstance(activity);
+		db.insert(trans(order, "gem_10", net.getUserId()));
+		db.insert(trans(order, "gem_99", net.getUserId()));
+		db.insert(trans("G-elsewhere", "gem_10", "another-account"));
+		net.verifyLeakGooglePay(activity);
+		Host.await("verified row removed", () -> db.select().size() == 1);
+		assertEquals("G-elsewhere", db.select().get(0).order);
+	}
+
+	static TransInf trans(String order, String sku, String account) {
+		TransInf t = new TransInf();
+		t.order = order;
+		t.sku = sku;
+		t.accountid = account;
+		t.googlePurchaseData = "{\"productId\":\"" + sku + "\"}";
+		t.googleSignature = "sig";
+		return t;
 	}
 }
