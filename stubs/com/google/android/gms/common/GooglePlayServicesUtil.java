@@ -1,5 +1,6 @@
-// Stand-in for Google Play services' availability check: available only when the package
-// com.google.android.gms is installed on the device.
+// Stand-in for Google Play services (a host app and sign-in service, not rebuilt): Play services
+// counts as available when package com.google.android.gms is installed on the device; a missing
+// one is an error the person can fix, shown in a dialog.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -8,23 +9,23 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class GooglePlayServicesUtil {
-	public static final String PACKAGE = "com.google.android.gms";
+public final class GooglePlayServicesUtil {
+	public static final String GOOGLE_PLAY_SERVICES_PACKAGE = "com.google.android.gms";
 
 	public static int isGooglePlayServicesAvailable(Context context) {
 		try {
-			context.getPackageManager().getPackageInfo(PACKAGE, 0);
+			context.getPackageManager().getPackageInfo(GOOGLE_PLAY_SERVICES_PACKAGE, 0);
 			return ConnectionResult.SUCCESS;
 		} catch (PackageManager.NameNotFoundException e) {
 			return ConnectionResult.SERVICE_MISSING;
 		}
 	}
 
-	public static boolean isUserRecoverableError(int code) {
-		return code == ConnectionResult.SERVICE_MISSING;
+	public static boolean isUserRecoverableError(int errorCode) {
+		return errorCode == ConnectionResult.SERVICE_MISSING;
 	}
 
-	public static Dialog getErrorDialog(int code, Activity activity, int requestCode) {
-		return new AlertDialog.Builder(activity).setMessage("Google Play services is missing (" + code + ")").create();
+	public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
+		return new AlertDialog.Builder(activity).setMessage("Google Play services is missing (" + errorCode + ")").create();
 	}
 }
