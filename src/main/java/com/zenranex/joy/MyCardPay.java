@@ -105,6 +105,7 @@ public class MyCardPay {
 							// from the MyCard response.
 							myCardInf.ext=order;
 							myCardInf.productid=prouctId;
+							myCardInf.accountid=NetHandler.getInstance().getUserId();
 							NetHandler.getInstance().requestMyCardPayOrder(
 									activity, prouctId, price, currency,order,
 									productName, facServiceId,
