@@ -176,7 +176,7 @@ public class TwitterApp {
 					NetHandler.getInstance().bind(activity, 6, mUserId, // 6 = Twitter
 						new NetHandler.OnBind() {
 							public void onBind(boolean isBindOK, String data) {
-								bind.onBind(isBindOK, jsonFromResult(4, data));
+								bind.onBind(isBindOK, data);
 							}
 					});
 				}

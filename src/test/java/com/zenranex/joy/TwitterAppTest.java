@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.util.PrefsUtil;
 import com.zenranex.Host;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import stubserver.PlatformServer;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +36,58 @@ public class TwitterAppTest {
 
 	@Before
 	public void setUp() throws Exception {
+		PlatformServer.start("2001", "appkey2001", "1001", "gamekey1001");
+		PlatformServer.reset();
+		TransDbHelper.transDbHelper = null;
 		activity = Host.startGame().get();
 		twitter = new TwitterApp();
 		twitter.init(activity);
+	}
+
+	/** Platform init, as JoySdk.init does first; guest login waits for the device id it sends. */
+	void initPlatform() throws Exception {
+		NetHandler.getInstance().initialize(activity, null);
+		Host.await("device id", () -> !"".equals(PrefsUtil.getString(activity, "deviceId")));
+	}
+
+	/** The person signs in on Twitter's authorize screen. */
+	void signInOnTwitter(long userId, String name) {
+		ShadowActivity.IntentForResult authorize = shadowOf(activity).getNextStartedActivityForResult();
+		Intent answer = new Intent().putExtra("user_id", userId).putExtra("screen_name", name)
+				.putExtra("tk", "token" + userId).putExtra("ts", "secret" + userId);
+		twitter.onActivityResult(authorize.requestCode, Activity.RESULT_OK, answer);
+	}
+
+	JSONObject awaitAnswer(String what) throws Exception {
+		Host.await(what, () -> !answers.isEmpty());
+		assertTrue(answers.toString(), answers.get(0).startsWith("true "));
+		return new JSONObject(answers.remove(0).substring(5));
+	}
+
+	@Test
+	public void loginSignsInOnTwitterThenOnThePlatform() throws Exception {
+		initPlatform();
+		twitter.login(activity, (ok, json) -> answers.add(ok + " " + json));
+		signInOnTwitter(42, "ann");
+		JSONObject r = awaitAnswer("twitter login");
+		assertEquals(1, r.getInt("joyCode"));
+		assertNotEquals("", NetHandler.getInstance().getUserId());
+		assertEquals("42", twitter.getUseId());
+		assertEquals("ann", twitter.getUserName());
+	}
+
+	@Test
+	public void bindTiesTheTwitterUserToTheGuestAccount() throws Exception {
+		initPlatform();
+		NetHandler.getInstance().login(activity, (ok, json) -> answers.add(ok + " " + json));
+		awaitAnswer("guest login");
+		String guest = NetHandler.getInstance().getUserId();
+		twitter.bind(activity, (ok, json) -> answers.add(ok + " " + json));
+		signInOnTwitter(43, "bob");
+		JSONObject r = awaitAnswer("twitter bind");
+		assertEquals(1, r.getInt("joyCode"));
+		assertEquals(guest, r.getString("accountid"));
+		assertEquals("1", NetHandler.getInstance().getBind());
 	}
 
 	@Test
