@@ -24,10 +24,6 @@ public class TwitterAuthClient {
 	private Callback<TwitterSession> pending;
 
 	public void authorize(Activity activity, Callback<TwitterSession> callback) {
-		if (pending != null) {
-			callback.failure(new TwitterException("Authorize already in progress"));
-			return;
-		}
 		pending = callback;
 		Log.d("twitter", "authorize consumer_key=" + authConfig.consumerKey);
 		Intent intent = new Intent(ACTION_AUTHORIZE);
