@@ -84,6 +84,8 @@ public class MyCardPayTest {
 		assertEquals(stored.order, PrefsUtil.getString(activity, "order"));
 		assertEquals(auth, PrefsUtil.getString(activity, "mycardauth"));
 
+		myCard.onActivityResult(140, Activity.RESULT_OK, new Intent()); // Twitter's code: not MyCard's
+		assertTrue(answers.isEmpty());
 		PlatformServer.payMyCard(auth);
 		answerScreen(Activity.RESULT_OK, "1", "3");
 		assertEquals(1, awaitAnswer(true).getInt("joyCode"));

@@ -95,6 +95,8 @@ public class TwitterAppTest {
 		twitter.login(activity, (ok, json) -> answers.add(ok + " " + json));
 		ShadowActivity.IntentForResult authorize = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals("consumerkey", authorize.intent.getStringExtra("consumer_key"));
+		twitter.onActivityResult(9999, Activity.RESULT_OK, new Intent()); // MyCard's code: not Twitter's
+		assertTrue(answers.isEmpty());
 		twitter.onActivityResult(authorize.requestCode, Activity.RESULT_CANCELED, null);
 		assertEquals(1, answers.size());
 		assertTrue(answers.get(0).startsWith("false "));
