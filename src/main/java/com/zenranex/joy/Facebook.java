@@ -123,7 +123,7 @@ public class Facebook {
             return jsonObject.toString();
         } catch (JSONException e) {
         }
-        return new JSONObject().toString();
+        return jsonFromResult(code, null);
     }
 
     final void platLogin(String thirdId) {
