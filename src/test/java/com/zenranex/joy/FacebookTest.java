@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 
 import com.facebook.AccessToken;
+import com.util.PrefsUtil;
 import com.zenranex.Host;
 import com.zenranex.comm.MyActivity;
 
@@ -25,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubserver.FacebookGraph;
+import stubserver.PlatformServer;
 
 /** Facebook as JoySdk drives it: screens answered as the person would, the Graph on the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,47 @@ public class FacebookTest {
 		FacebookGraph.authorize("fb2");
 		AccessToken.setCurrentAccessToken(new AccessToken(FacebookGraph.authorize("fb1"), "fb1",
 				Arrays.asList("public_profile", "user_friends")));
+	}
+
+	/** The platform part of JoySdk.init, against the platform stand-in; got gains its "174" answer. */
+	private void platformUp() throws Exception {
+		PlatformServer.start("2001", "appkey2001", "1001", "gamekey1001");
+		PlatformServer.reset();
+		TransDbHelper.transDbHelper = null;
+		NetHandler.getInstance().initialize(activity, (ok, msg) -> got.add("174 " + msg));
+		Host.await("platform init", () -> got.size() == 2);
+		Host.await("device id", () -> !PrefsUtil.getString(activity, "deviceId").isEmpty());
+	}
+
+	@Test
+	public void loginSignsInToThePlatformWithTheFacebookUser() throws Exception {
+		platformUp();
+		FacebookGraph.addUser("fb1", "Ann");
+		facebook.login(activity, (ok, json) -> got.add("login " + ok + " " + json));
+		answer(Activity.RESULT_OK, loggedIn("fb1"));
+		Host.await("platform login", () -> got.size() == 3);
+		assertTrue(got.get(2), got.get(2).startsWith("login true "));
+		assertEquals(1, new JSONObject(got.get(2).substring(11)).getInt("joyCode"));
+		assertEquals("fb1", facebook.getUserId());
+		assertEquals("fb1", new JSONObject(PrefsUtil.getString(activity, "bindResult")).getString("realaccountname"));
+		assertEquals("1", NetHandler.getInstance().getBind());
+	}
+
+	@Test
+	public void bindTiesTheFacebookUserToTheGuestAccount() throws Exception {
+		platformUp();
+		NetHandler.getInstance().login(activity, (ok, json) -> got.add("guest " + ok));
+		Host.await("guest login", () -> got.size() == 3);
+		String guest = NetHandler.getInstance().getUserId();
+		FacebookGraph.addUser("fb1", "Ann");
+		facebook.bind(activity, (ok, json) -> got.add("bind " + ok + " " + json));
+		answer(Activity.RESULT_OK, loggedIn("fb1"));
+		Host.await("platform bind", () -> got.size() == 4);
+		assertTrue(got.get(3), got.get(3).startsWith("bind true "));
+		JSONObject bound = new JSONObject(got.get(3).substring(10));
+		assertEquals(1, bound.getInt("joyCode"));
+		assertEquals(guest, bound.getString("accountid"));
+		assertEquals("1", bound.getString("isbind"));
 	}
 
 	@Test
