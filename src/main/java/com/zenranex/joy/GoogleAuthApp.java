@@ -551,6 +551,8 @@ public class GoogleAuthApp {
      */
     public GoogleApiClient loginGoogleGames(Activity activity, OnLogin callback) {
     	mOnLogin = callback;
+    	loginType = 10;
+    	mPendingAction = Action.LOGIN;
         mGoogleApiClient = new GoogleApiClient.Builder(activity).addConnectionCallbacks(mConnectionCb)
 				.addOnConnectionFailedListener(mConnectionFailCb)
 				.addApi(Games.API).addScope(Games.SCOPE_GAMES).build();
