@@ -1,0 +1,98 @@
+package com.zenranex.joy;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+
+import com.zenranex.Host;
+import com.zenranex.comm.MyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoogleAuthAppTest {
+	private MyActivity activity;
+	private GoogleAuthApp app;
+	private final List<String> got = new ArrayList<String>();
+
+	@Before
+	public void setUp() throws Exception {
+		activity = Host.startGame().get();
+		app = new GoogleAuthApp(); // as JoySdk.init makes it
+		app.init(activity);
+	}
+
+	private void installPlayServices() {
+		PackageInfo gms = new PackageInfo();
+		gms.packageName = "com.google.android.gms";
+		shadowOf(activity.getPackageManager()).installPackage(gms);
+	}
+
+	private int logsOf(String text) {
+		int n = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JoySdk")) {
+			n += text.equals(item.msg) ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void noGoogleAccountFailsLoginAndBindWithCode5() {
+		installPlayServices();
+		app.login(activity, (succ, json) -> got.add("login " + succ + json));
+		app.bind(activity, (succ, json) -> got.add("bind " + succ + json));
+		// code 5 with a plain-text message: jsonFromResult cannot parse it and hands back ""
+		assertEquals(Arrays.asList("login false", "bind false"), got);
+		assertEquals(2, logsOf("设备没有登录Google账号"));
+	}
+
+	@Test
+	public void withoutPlayServicesLoginFailsAndSharesStartNothing() throws Exception {
+		shadowOf(AccountManager.get(activity)).addAccount(new Account("player@gmail.com", "com.google"));
+		app.login(activity, (succ, json) -> got.add("4 " + succ + json));
+		assertEquals(Arrays.asList("4 false"), got); // "No Google framework", before any account look-up
+		assertEquals(0, logsOf("mCurAccount:player@gmail.com"));
+
+		app.loginGooglePlus(activity, 7, (succ, json) -> got.add("7 " + succ + json));
+		Host.await("Google+ failure", () -> got.size() == 2);
+		assertEquals("7 false", got.get(1));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+		app.shareGooglePlusLink(activity, "http://127.0.0.1:18080/invite", "Join me", ok -> got.add("225 " + ok));
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void sharesAnswerThroughRequest30002() {
+		installPlayServices();
+		app.shareGooglePlusLink(activity, "http://127.0.0.1:18080/invite", "Join me", ok -> got.add("225 " + ok));
+		ShadowActivity.IntentForResult link = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(30002, link.requestCode);
+		assertEquals("text/plain", link.intent.getType());
+		assertEquals("Join me", link.intent.getStringExtra(Intent.EXTRA_TEXT));
+		app.onActivityResult(activity, 30002, Activity.RESULT_OK, null); // as JoySdk forwards it
+
+		app.shareGooglePlusPhoto(activity, "/sdcard/card.png", "My card", ok -> got.add("226 " + ok));
+		ShadowActivity.IntentForResult photo = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals("image/*", photo.intent.getType());
+		assertEquals(Uri.parse("file:///sdcard/card.png"), photo.intent.getParcelableExtra(Intent.EXTRA_STREAM));
+		app.onActivityResult(activity, 30002, Activity.RESULT_CANCELED, null);
+		assertEquals(Arrays.asList("225 true", "226 false"), got);
+	}
+}
