@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
+import com.util.PrefsUtil;
 import com.zenranex.Host;
 import com.zenranex.comm.MyActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleAuthAppTest {
@@ -94,5 +98,87 @@ public class GoogleAuthAppTest {
 		assertEquals(Uri.parse("file:///sdcard/card.png"), photo.intent.getParcelableExtra(Intent.EXTRA_STREAM));
 		app.onActivityResult(activity, 30002, Activity.RESULT_CANCELED, null);
 		assertEquals(Arrays.asList("225 true", "226 false"), got);
+	}
+
+	private String[] answer;
+
+	private void answer(boolean ok, String json) {
+		answer = new String[] { "" + ok, json };
+	}
+
+	/** The platform as JoySdk.init starts it, then waits for the device id that logins send. */
+	private void initPlatform() throws Exception {
+		PlatformServer.start("2001", "appkey2001", "1001", "gamekey1001");
+		PlatformServer.reset();
+		TransDbHelper.transDbHelper = null;
+		PrefsUtil.putString(activity, "deviceId", "");
+		NetHandler.getInstance().initialize(activity, this::answer);
+		await("init");
+		Host.await("device id", () -> !"".equals(PrefsUtil.getString(activity, "deviceId")));
+	}
+
+	private JSONObject await(String what) throws Exception {
+		Host.await(what, () -> answer != null);
+		JSONObject r = new JSONObject(answer[1]).put("ok", answer[0]);
+		answer = null;
+		return r;
+	}
+
+	private Account signIn(String name) {
+		Account account = new Account(name, "com.google");
+		shadowOf(AccountManager.get(activity)).addAccount(account);
+		return account;
+	}
+
+	@Test
+	public void googleAccountBindThenLoginReachTheSameAccount() throws Exception {
+		installPlayServices();
+		initPlatform();
+		AccountManager.get(activity).setAuthToken(signIn("player@gmail.com"),
+				"oauth2:https://www.googleapis.com/auth/userinfo.email", "token-1");
+		NetHandler.getInstance().login(activity, this::answer);
+		await("guest login");
+		String guest = NetHandler.getInstance().getUserId();
+
+		app.bind(activity, this::answer);
+		JSONObject bind = await("bind 4");
+		assertEquals("true", bind.getString("ok"));
+		assertEquals(1, bind.getInt("joyCode"));
+		app.login(activity, this::answer);
+		JSONObject login = await("login 4");
+		assertEquals("true", login.getString("ok"));
+		assertEquals(guest, NetHandler.getInstance().getUserId());
+	}
+
+	@Test
+	public void googlePlusLoginGoesThroughTheSignInScreenThenBindsAnotherAccount() throws Exception {
+		installPlayServices();
+		initPlatform();
+		app.loginGooglePlus(activity, 7, this::answer);
+		Host.await("sign-in screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		assertEquals(30000, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+		signIn("first@gmail.com"); // the person signs in on Play services' screen
+		app.onActivityResult(activity, 30000, Activity.RESULT_OK, null); // as JoySdk forwards it
+		JSONObject login = await("login 7");
+		assertEquals("true", login.getString("ok"));
+		String user = NetHandler.getInstance().getUserId();
+
+		AccountManager.get(activity).removeAccountExplicitly(new Account("first@gmail.com", "com.google"));
+		signIn("second@gmail.com");
+		app.bindGooglePlus(activity, this::answer);
+		JSONObject bind = await("bind 7");
+		assertEquals("true", bind.getString("ok"));
+		assertEquals(user, bind.getString("accountid"));
+	}
+
+	@Test
+	public void googleGamesLoginAnswers() throws Exception {
+		installPlayServices();
+		initPlatform();
+		signIn("player@gmail.com");
+		app.loginGoogleGames(activity, this::answer);
+		JSONObject login = await("login 10");
+		assertEquals("true", login.getString("ok"));
+		assertEquals(1, login.getInt("joyCode"));
 	}
 }
