@@ -1,3 +1,4 @@
+// Stand-in for the Helpshift support service (its FAQ content and conversation messages).
 package com.helpshift.support;
 
 import android.util.Log;

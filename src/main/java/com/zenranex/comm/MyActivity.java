@@ -2,6 +2,7 @@ package com.zenranex.comm;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -19,6 +20,8 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxEditText;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxRenderer;
+
+import com.zenranex.joy.JoySdk;
 
 public class MyActivity extends Cocos2dxActivity{
 	private Cocos2dxGLSurfaceView mGLView;
@@ -195,6 +198,13 @@ public class MyActivity extends Cocos2dxActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		JoySdk.getInstance().onDestroy(this);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		JoySdk.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -209,6 +219,7 @@ public class MyActivity extends Cocos2dxActivity{
 	protected void onResume() {
 		super.onResume();
 		mGLView.onResume();
+		JoySdk.getInstance().onResume();
 	}
 
 }

@@ -586,7 +586,7 @@ public class JoySdk {
 		
 		public void sharedGooglePlusLink(String message, String url, String prompt){
 			// The prompt argument is accepted but never passed on.
-			mGoogleAuthAPP.shareGooglePlusLink(mActivity, message, url, new GoogleAuthApp.OnShare() {
+			mGoogleAuthAPP.shareGooglePlusLink(mActivity, url, message, new GoogleAuthApp.OnShare() {
 				@Override
 				public void onShare(boolean statue) {
 					if (statue) {
