@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
+import stubserver.PlatformServer;
 import stubserver.StubServer;
 
 /** The host's part in tests: a phone that runs the game, with the stand-in servers up. */
@@ -27,6 +28,13 @@ public final class Host {
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
 				.setDeviceConfigurationInfo(gles2);
 		return Robolectric.buildActivity(MyActivity.class).setup();
+	}
+
+	/** The platform server with the manifest's app registered and no accounts; a fresh local table. */
+	public static void startPlatform() throws Exception {
+		PlatformServer.start("2001", "appkey2001", "1001", "gamekey1001");
+		PlatformServer.reset();
+		com.zenranex.joy.TransDbHelper.transDbHelper = null;
 	}
 
 	/** Runs the main looper until done holds (network answers arrive from other threads). */

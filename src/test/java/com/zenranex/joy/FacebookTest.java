@@ -26,7 +26,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubserver.FacebookGraph;
-import stubserver.PlatformServer;
 
 /** Facebook as JoySdk drives it: screens answered as the person would, the Graph on the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,9 +69,7 @@ public class FacebookTest {
 
 	/** The platform part of JoySdk.init, against the platform stand-in; got gains its "174" answer. */
 	private void platformUp() throws Exception {
-		PlatformServer.start("2001", "appkey2001", "1001", "gamekey1001");
-		PlatformServer.reset();
-		TransDbHelper.transDbHelper = null;
+		Host.startPlatform();
 		NetHandler.getInstance().initialize(activity, (ok, msg) -> got.add("174 " + msg));
 		Host.await("platform init", () -> got.size() == 2);
 		Host.await("device id", () -> !PrefsUtil.getString(activity, "deviceId").isEmpty());

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleAuthAppTest {
@@ -108,9 +107,7 @@ public class GoogleAuthAppTest {
 
 	/** The platform as JoySdk.init starts it, then waits for the device id that logins send. */
 	private void initPlatform() throws Exception {
-		PlatformServer.start("2001", "appkey2001", "1001", "gamekey1001");
-		PlatformServer.reset();
-		TransDbHelper.transDbHelper = null;
+		Host.startPlatform();
 		PrefsUtil.putString(activity, "deviceId", "");
 		NetHandler.getInstance().initialize(activity, this::answer);
 		await("init");

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stubserver.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePayTest {
@@ -32,9 +31,7 @@ public class GooglePayTest {
 
 	@Before
 	public void initReportsTheSetupResult() throws Exception {
-		PlatformServer.start("2001", "appkey2001", "1001", "gamekey1001");
-		PlatformServer.reset();
-		TransDbHelper.transDbHelper = null;
+		Host.startPlatform();
 		activity = Host.startGame().get();
 		googlePay = init();
 	}

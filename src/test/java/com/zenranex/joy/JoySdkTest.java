@@ -49,11 +49,9 @@ public class JoySdkTest {
 
 	@Before
 	public void initReportsPlatformFacebookAndBilling() throws Exception {
-		PlatformServer.start("2001", "appkey2001", "1001", "gamekey1001");
-		PlatformServer.reset();
+		Host.startPlatform();
 		FacebookGraph.start();
 		FacebookGraph.reset();
-		TransDbHelper.transDbHelper = null;
 		controller = Host.startGame();
 		activity = controller.get();
 		sdk = JoySdk.getInstance();

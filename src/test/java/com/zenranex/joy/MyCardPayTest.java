@@ -31,9 +31,7 @@ public class MyCardPayTest {
 	/** The game has started JoySdk (platform init, MyCard init) and the player logged in as a guest. */
 	@Before
 	public void setUp() throws Exception {
-		PlatformServer.start("2001", "appkey2001", "1001", "gamekey1001");
-		PlatformServer.reset();
-		TransDbHelper.transDbHelper = null;
+		Host.startPlatform();
 		activity = Host.startGame().get();
 		db = TransDbHelper.getInstance(activity);
 		NetHandler.getInstance().initialize(activity, null);

@@ -37,9 +37,7 @@ public class NetHandlerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		PlatformServer.start("2001", "appkey2001", "1001", "gamekey1001");
-		PlatformServer.reset();
-		TransDbHelper.transDbHelper = null;
+		Host.startPlatform();
 		activity = Host.startGame().get();
 	}
 

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import stubserver.PlatformServer;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +35,7 @@ public class TwitterAppTest {
 
 	@Before
 	public void setUp() throws Exception {
-		PlatformServer.start("2001", "appkey2001", "1001", "gamekey1001");
-		PlatformServer.reset();
-		TransDbHelper.transDbHelper = null;
+		Host.startPlatform();
 		activity = Host.startGame().get();
 		twitter = new TwitterApp();
 		twitter.init(activity);
