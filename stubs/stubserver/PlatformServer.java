@@ -3,6 +3,7 @@
 // Apps are registered by the caller of start(); accounts (per device id and per third-party type
 // and open id), tokens and orders live in memory, start empty, and every answer is computed from
 // them and the request. A MyCard order counts as paid only after a test's own payMyCard call.
+// A Google receipt counts only when the store's key signed it for the order's product and id.
 package stubserver;
 
 import java.net.URLEncoder;
@@ -10,6 +11,8 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import com.google.c.b_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -139,6 +142,11 @@ public class PlatformServer {
 		} else if ("GoogleVerifyReceipt.ashx".equals(name)) {
 			if (req.optString("purchasedata").isEmpty() || req.optString("datasignature").isEmpty()) {
 				return answer(99, "no receipt");
+			}
+			JSONObject purchase = new JSONObject(req.getString("purchasedata"));
+			if (!b_2.verify(req.getString("purchasedata"), req.getString("datasignature"))
+					|| !o.productId.equals(purchase.optString("productId")) || !o.id.equals(purchase.optString("developerPayload"))) {
+				return answer(99, "receipt not signed by the store for this order");
 			}
 			o.verified = true;
 			return answer(1, "verified").put("order", o.id);

@@ -4,11 +4,15 @@
 // purchase screen. The purchase screen is started for result with request code 10001; its answer
 // (RESPONSE_CODE, INAPP_PURCHASE_DATA, INAPP_DATA_SIGNATURE) comes back through
 // handleActivityResult, a(int, int, Intent). Async answers arrive on the main thread.
+// The billing service lives in Google Play (package com.android.vending): without it setup answers
+// billing unavailable, and the helper refuses its other calls until setup succeeds. The store signs
+// each purchase's data with its RSA key (SHA1withRSA); verify checks a signature with its public key.
 package com.google.c;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
@@ -17,7 +21,9 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.MessageDigest;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,13 +35,38 @@ public class b_2 {
 	static final Map<String, t> products = new LinkedHashMap<String, t>();
 	static final Map<String, s> owned = new LinkedHashMap<String, s>();
 	private static int orders;
+	private static KeyPair storeKey;
 
 	private final Handler main = new Handler(Looper.getMainLooper());
+	private final Context context;
 	private boolean debug;
 	private boolean disposed;
+	private boolean setUp;
 	private m purchaseListener;
 
 	public b_2(Context context, String base64PublicKey) {
+		this.context = context;
+	}
+
+	/** Whether the store signed this purchase data (the signature is Base64, as the service sends it). */
+	public static synchronized boolean verify(String data, String signature) {
+		try {
+			Signature rsa = Signature.getInstance("SHA1withRSA");
+			rsa.initVerify(key().getPublic());
+			rsa.update(data.getBytes("UTF-8"));
+			return rsa.verify(Base64.decode(signature, Base64.DEFAULT));
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private static KeyPair key() throws Exception {
+		if (storeKey == null) {
+			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+			generator.initialize(1024);
+			storeKey = generator.generateKeyPair();
+		}
+		return storeKey;
 	}
 
 	/** The store lists a product (prices as the service gives them: text and micros). */
@@ -56,7 +87,10 @@ public class b_2 {
 		String data = new JSONObject().put("orderId", "GPA.1000-" + n).put("packageName", buyIntent.getStringExtra("packageName"))
 				.put("productId", sku).put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
 				.put("developerPayload", buyIntent.getStringExtra("developerPayload")).put("purchaseToken", "token" + n).toString();
-		String signature = Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(data.getBytes("UTF-8")), Base64.NO_WRAP);
+		Signature rsa = Signature.getInstance("SHA1withRSA");
+		rsa.initSign(key().getPrivate());
+		rsa.update(data.getBytes("UTF-8"));
+		String signature = Base64.encodeToString(rsa.sign(), Base64.NO_WRAP);
 		owned.put(sku, new s(data, signature));
 		Log.d("billing", "paid " + data);
 		return new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", data)
@@ -72,6 +106,13 @@ public class b_2 {
 	public void a(final n listener) {
 		post(new Runnable() {
 			public void run() {
+				try {
+					context.getPackageManager().getPackageInfo("com.android.vending", 0);
+				} catch (PackageManager.NameNotFoundException e) {
+					listener.onIabSetupFinished(new q(3, "Billing service unavailable on device."));
+					return;
+				}
+				setUp = true;
 				listener.onIabSetupFinished(new q(0, "Setup successful."));
 			}
 		});
@@ -79,6 +120,7 @@ public class b_2 {
 
 	/** querySkuDetailsAsync: the store's details of the listed skus it holds. */
 	public void a(final List<String> skus, String itemType, final p listener) {
+		checkSetUp("querySkuDetails");
 		log("querySkuDetails " + skus);
 		post(new Runnable() {
 			public void run() {
@@ -97,6 +139,7 @@ public class b_2 {
 
 	/** launchPurchaseFlow: the purchase screen for result 10001, the payload rides with it. */
 	public void a(Activity activity, String sku, m listener, String payload) {
+		checkSetUp("launchPurchaseFlow");
 		log("launchPurchaseFlow " + sku + " payload " + payload);
 		synchronized (b_2.class) {
 			if (!products.containsKey(sku) || owned.containsKey(sku)) {
@@ -132,6 +175,10 @@ public class b_2 {
 				listener.onIabPurchaseFinished(new q(-1002, "Failed to parse purchase data."), null);
 				return true;
 			}
+			if (!verify(purchase.d(), purchase.e())) {
+				listener.onIabPurchaseFinished(new q(-1003, "Signature verification failed for sku " + purchase.b()), null);
+				return true;
+			}
 			listener.onIabPurchaseFinished(new q(0, "Success"), purchase);
 		} else {
 			listener.onIabPurchaseFinished(new q(resultCode == Activity.RESULT_OK ? code : -1006, "Problem purchasing item."), null);
@@ -141,6 +188,7 @@ public class b_2 {
 
 	/** consumeAsync of one purchase */
 	public void a(final s purchase, final k listener) {
+		checkSetUp("consume");
 		post(new Runnable() {
 			public void run() {
 				listener.onConsumeFinished(purchase, consume(purchase));
@@ -150,6 +198,7 @@ public class b_2 {
 
 	/** consumeAsync of several purchases */
 	public void a(final List<s> purchases, final l listener) {
+		checkSetUp("consume");
 		post(new Runnable() {
 			public void run() {
 				List<q> results = new ArrayList<q>();
@@ -163,6 +212,7 @@ public class b_2 {
 
 	/** queryInventoryAsync: the unconsumed purchases and their products' details. */
 	public void a(final o listener) {
+		checkSetUp("queryInventory");
 		post(new Runnable() {
 			public void run() {
 				r inventory = new r();
@@ -184,6 +234,12 @@ public class b_2 {
 		log("dispose");
 		disposed = true;
 		purchaseListener = null;
+	}
+
+	private void checkSetUp(String operation) {
+		if (!setUp) {
+			throw new IllegalStateException("IAB helper is not set up. Can't perform operation: " + operation);
+		}
 	}
 
 	private q consume(s purchase) {

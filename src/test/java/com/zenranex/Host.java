@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.zenranex.comm.MyActivity;
@@ -21,6 +22,17 @@ import stubserver.StubServer;
 
 /** The host's part in tests: a phone that runs the game, with the stand-in servers up. */
 public final class Host {
+	public static final String PLAY_SERVICES = "com.google.android.gms", GOOGLE_PLAY = "com.android.vending";
+
+	/** Installs apps on the phone (Play services, Google Play). */
+	public static void install(String... packages) {
+		for (String name : packages) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = name;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		}
+	}
+
 	public static ActivityController<MyActivity> startGame() throws Exception {
 		StubServer.start();
 		ConfigurationInfo gles2 = new ConfigurationInfo();

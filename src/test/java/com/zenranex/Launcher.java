@@ -30,6 +30,7 @@ public class Launcher {
 		PlatformServer.start("2001", "appkey2001", "1001", "gamekey1001");
 		FacebookGraph.start();
 		MyActivity activity = Host.startGame().get();
+		Host.install(Host.PLAY_SERVICES, Host.GOOGLE_PLAY); // a phone that runs this game
 		final AtomicInteger answers = new AtomicInteger();
 		JoySdk.getInstance().init(activity, new JoySdkListener() {
 			public void onInitFinished(int flagInit, String msg) { answer("onInitFinished", flagInit, msg); }

@@ -22,6 +22,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxRenderer;
 
 import com.zenranex.joy.JoySdk;
+import com.zenranex.sdk.GoogleGames;
 
 public class MyActivity extends Cocos2dxActivity{
 	private Cocos2dxGLSurfaceView mGLView;
@@ -205,6 +206,7 @@ public class MyActivity extends Cocos2dxActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		JoySdk.getInstance().onActivityResult(requestCode, resultCode, data);
+		GoogleGames.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -349,6 +349,7 @@ public class GoogleAuthApp {
      */
     public void bindGooglePlus(Activity activity, OnBind callback) {
         mActivity = activity;
+        this.loginType = 7;
         mPendingAction = Action.BIND;
         mOnBind = callback;
         if(mGoogleApiClient!=null){
@@ -555,7 +556,7 @@ public class GoogleAuthApp {
     	mPendingAction = Action.LOGIN;
         mGoogleApiClient = new GoogleApiClient.Builder(activity).addConnectionCallbacks(mConnectionCb)
 				.addOnConnectionFailedListener(mConnectionFailCb)
-				.addApi(Games.API).addScope(Games.SCOPE_GAMES).build();
+				.addApi(Games.API).addScope(Games.SCOPE_GAMES).addApi(Plus.API).build();
         mGoogleApiClient.connect();
         return mGoogleApiClient;
     }

@@ -89,6 +89,9 @@ public class GoogleGames {
 	}
 
 	public void onActivityResult(int requstCont, int resultCode, Intent data) {
+		if (requstCont == this.requstCont && resultCode == Activity.RESULT_OK && mGoogleApiClient != null) {
+			mGoogleApiClient.connect();
+		}
 	}
 
 	public void unLockAchievement(String achievementId) {

@@ -7,7 +7,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.util.PrefsUtil;
@@ -41,12 +40,6 @@ public class GoogleAuthAppTest {
 		app.init(activity);
 	}
 
-	private void installPlayServices() {
-		PackageInfo gms = new PackageInfo();
-		gms.packageName = "com.google.android.gms";
-		shadowOf(activity.getPackageManager()).installPackage(gms);
-	}
-
 	private int logsOf(String text) {
 		int n = 0;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JoySdk")) {
@@ -57,7 +50,7 @@ public class GoogleAuthAppTest {
 
 	@Test
 	public void noGoogleAccountFailsLoginAndBindWithCode5() {
-		installPlayServices();
+		Host.install(Host.PLAY_SERVICES);
 		app.login(activity, (succ, json) -> got.add("login " + succ + json));
 		app.bind(activity, (succ, json) -> got.add("bind " + succ + json));
 		// code 5 with a plain-text message: jsonFromResult cannot parse it and hands back ""
@@ -83,7 +76,7 @@ public class GoogleAuthAppTest {
 
 	@Test
 	public void sharesAnswerThroughRequest30002() {
-		installPlayServices();
+		Host.install(Host.PLAY_SERVICES);
 		app.shareGooglePlusLink(activity, "http://127.0.0.1:18080/invite", "Join me", ok -> got.add("225 " + ok));
 		ShadowActivity.IntentForResult link = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(30002, link.requestCode);
@@ -129,7 +122,7 @@ public class GoogleAuthAppTest {
 
 	@Test
 	public void googleAccountBindThenLoginReachTheSameAccount() throws Exception {
-		installPlayServices();
+		Host.install(Host.PLAY_SERVICES);
 		initPlatform();
 		AccountManager.get(activity).setAuthToken(signIn("player@gmail.com"),
 				"oauth2:https://www.googleapis.com/auth/userinfo.email", "token-1");
@@ -148,29 +141,30 @@ public class GoogleAuthAppTest {
 	}
 
 	@Test
-	public void googlePlusLoginGoesThroughTheSignInScreenThenBindsAnotherAccount() throws Exception {
-		installPlayServices();
+	public void googlePlusBindGoesThroughTheSignInScreenThenLoginReachesTheBoundAccount() throws Exception {
+		Host.install(Host.PLAY_SERVICES);
 		initPlatform();
-		app.loginGooglePlus(activity, 7, this::answer);
+		NetHandler.getInstance().login(activity, this::answer);
+		await("guest login");
+		String guest = NetHandler.getInstance().getUserId();
+		app.bindGooglePlus(activity, this::answer); // the first Google call
 		Host.await("sign-in screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		assertEquals(30000, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-		signIn("first@gmail.com"); // the person signs in on Play services' screen
+		signIn("player@gmail.com"); // the person signs in on Play services' screen
 		app.onActivityResult(activity, 30000, Activity.RESULT_OK, null); // as JoySdk forwards it
-		JSONObject login = await("login 7");
-		assertEquals("true", login.getString("ok"));
-		String user = NetHandler.getInstance().getUserId();
-
-		AccountManager.get(activity).removeAccountExplicitly(new Account("first@gmail.com", "com.google"));
-		signIn("second@gmail.com");
-		app.bindGooglePlus(activity, this::answer);
 		JSONObject bind = await("bind 7");
 		assertEquals("true", bind.getString("ok"));
-		assertEquals(user, bind.getString("accountid"));
+		assertEquals(guest, bind.getString("accountid"));
+
+		app.loginGooglePlus(activity, 7, this::answer);
+		JSONObject login = await("login 7");
+		assertEquals("true", login.getString("ok"));
+		assertEquals(guest, NetHandler.getInstance().getUserId());
 	}
 
 	@Test
 	public void googleGamesLoginAnswers() throws Exception {
-		installPlayServices();
+		Host.install(Host.PLAY_SERVICES);
 		initPlatform();
 		signIn("player@gmail.com");
 		app.loginGoogleGames(activity, this::answer);

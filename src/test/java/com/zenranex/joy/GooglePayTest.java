@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.google.c.b_2;
 import com.zenranex.Host;
@@ -33,6 +32,7 @@ public class GooglePayTest {
 	public void initReportsTheSetupResult() throws Exception {
 		Host.startPlatform();
 		activity = Host.startGame().get();
+		Host.install(Host.GOOGLE_PLAY);
 		googlePay = init();
 	}
 
@@ -62,7 +62,7 @@ public class GooglePayTest {
 		Host.await("guest login", () -> answer != null);
 		assertEquals(1, new JSONObject(answer[1]).getInt("joyCode"));
 		answer = null;
-		installPlayServices();
+		Host.install(Host.PLAY_SERVICES);
 	}
 
 	/** pay as JoySdk calls it, up to Google's purchase screen (request 10001, platform order as payload). */
@@ -75,12 +75,6 @@ public class GooglePayTest {
 		assertEquals(sku, screen.intent.getStringExtra("sku"));
 		assertTrue(screen.intent.getStringExtra("developerPayload").startsWith("G"));
 		return screen.intent;
-	}
-
-	void installPlayServices() {
-		PackageInfo gms = new PackageInfo();
-		gms.packageName = "com.google.android.gms";
-		shadowOf(activity.getPackageManager()).installPackage(gms);
 	}
 
 	GooglePay.OnPay payAnswer() {
@@ -97,7 +91,7 @@ public class GooglePayTest {
 		assertEquals("false", answer[0]);
 		assertEquals(5, new JSONObject(answer[1]).getInt("joyCode"));
 
-		installPlayServices();
+		Host.install(Host.PLAY_SERVICES);
 		answer = null;
 		googlePay.pay(activity, "gp.absent", "cp-absent", payAnswer());
 		Host.await("pay answer", () -> answer != null);
@@ -142,6 +136,41 @@ public class GooglePayTest {
 		assertEquals(3, result.getInt("joyCode"));
 		assertEquals(5, result.getInt("code"));
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void setupWithoutGooglePlayAnswersBillingUnavailable() throws Exception {
+		shadowOf(activity.getPackageManager()).removePackage(Host.GOOGLE_PLAY);
+		new GooglePay().init(activity, (code, message) -> answer = new String[] { "" + code, message });
+		Host.await("billing setup", () -> answer != null);
+		assertEquals("3", answer[0]);
+	}
+
+	@Test
+	public void forgedReceiptsAreRefusedByTheHelperAndTheServer() throws Exception {
+		loggedIn();
+		b_2.addProduct("gp.gem400", "400 Gems", "$3.99", 3990000, "USD");
+		b_2.addProduct("gp.gem500", "500 Gems", "$4.99", 4990000, "USD");
+		Intent paid = b_2.pay(payUpToPurchaseScreen(googlePay, "gp.gem400"));
+		String data = paid.getStringExtra("INAPP_PURCHASE_DATA"), signature = paid.getStringExtra("INAPP_DATA_SIGNATURE");
+		payUpToPurchaseScreen(googlePay, "gp.gem500");
+		String forged = data.replace("gp.gem400", "gp.gem500");
+		googlePay.onActivityResult(10001, Activity.RESULT_OK, new Intent().putExtra("INAPP_PURCHASE_DATA", forged)
+				.putExtra("INAPP_DATA_SIGNATURE", signature));
+		assertEquals(-1003, new JSONObject(answer[1]).getInt("response")); // signature verification failed
+
+		// Leaked rows: the first order's receipt altered, the second order given the first's genuine one.
+		TransDbHelper db = TransDbHelper.getInstance(activity);
+		for (TransInf inf : db.select()) {
+			db.remove(inf);
+			inf.googlePurchaseData = "gp.gem400".equals(inf.sku) ? forged : data;
+			inf.googleSignature = signature;
+			db.insert(inf);
+		}
+		ShadowLog.clear();
+		NetHandler.getInstance().verifyLeakGooglePay(activity);
+		Host.await("two refusals", () -> ShadowLog.getLogsForTag("JoySdk").stream().filter(l -> l.msg.startsWith("code=99")).count() == 2);
+		assertEquals(2, db.select().size());
 	}
 
 	@Test
@@ -196,7 +225,7 @@ public class GooglePayTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNull(answer);
 
-		installPlayServices();
+		Host.install(Host.PLAY_SERVICES);
 		googlePay.pay(activity, "gp.gem300", "cp-300", payAnswer());
 		assertEquals(2, new JSONObject(answer[1]).getInt("joyCode"));
 	}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.google.android.gms.plus.PlusShare;
 import com.google.c.b_2;
@@ -55,6 +54,7 @@ public class JoySdkTest {
 		controller = Host.startGame();
 		activity = controller.get();
 		sdk = JoySdk.getInstance();
+		Host.install(Host.GOOGLE_PLAY);
 		sdk.init(activity, listener);
 		Host.await("three init answers", () -> got.size() == 3);
 		List<String> codes = new ArrayList<String>();
@@ -85,12 +85,6 @@ public class JoySdkTest {
 		IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
 		shadowOf(activity).receiveResult(screen.intent, resultCode, data);
 		return screen.intent;
-	}
-
-	void installPlayServices() {
-		PackageInfo gms = new PackageInfo();
-		gms.packageName = "com.google.android.gms";
-		shadowOf(activity.getPackageManager()).installPackage(gms);
 	}
 
 	@Test
@@ -142,7 +136,7 @@ public class JoySdkTest {
 	@Test
 	public void googlePayPurchaseReturnsThroughMyActivityWithTheSku() throws Exception {
 		guestLogin();
-		installPlayServices();
+		Host.install(Host.PLAY_SERVICES);
 		b_2.addProduct("gp.gem900", "900 Gems", "$8.99", 8990000, "USD");
 		sdk.pay("gp.gem900", "cp-900", 234);
 		Host.await("purchase screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
@@ -172,7 +166,7 @@ public class JoySdkTest {
 
 	@Test
 	public void sharesAnswerWithTheirCodes() throws Exception {
-		installPlayServices();
+		Host.install(Host.PLAY_SERVICES);
 		sdk.sharedGooglePlusLink("Join my duel", "http://game.example/duel", "PLAY");
 		Intent post = answerScreen(Activity.RESULT_OK, new Intent());
 		assertEquals("Join my duel", post.getStringExtra(Intent.EXTRA_TEXT));
@@ -190,7 +184,7 @@ public class JoySdkTest {
 		assertTrue(ShadowLog.getLogsForTag("facebook").get(ShadowLog.getLogsForTag("facebook").size() - 1).msg
 				.startsWith("activateApp com.zenranex.tcg"));
 		controller.pause().stop().destroy();
-		installPlayServices();
+		Host.install(Host.PLAY_SERVICES);
 		sdk.pay("gp.gem100", "cp-100", 234);
 		assertEquals(2, awaitAnswer("pay234").getInt("joyCode"));
 	}

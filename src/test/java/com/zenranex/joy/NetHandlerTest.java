@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.c.b_2;
 import com.util.PrefsUtil;
 import com.util.SdkConfig;
 import com.zenranex.Host;
@@ -200,13 +202,15 @@ public class NetHandlerTest {
 		assertEquals("G-elsewhere", db.select().get(0).order);
 	}
 
-	static TransInf trans(String order, String sku, String account) {
+	/** A local row holding the store's receipt for the order (the player paid in the store). */
+	static TransInf trans(String order, String sku, String account) throws Exception {
+		Intent paid = b_2.pay(new Intent().putExtra("sku", sku).putExtra("developerPayload", order));
 		TransInf t = new TransInf();
 		t.order = order;
 		t.sku = sku;
 		t.accountid = account;
-		t.googlePurchaseData = "{\"productId\":\"" + sku + "\"}";
-		t.googleSignature = "sig";
+		t.googlePurchaseData = paid.getStringExtra("INAPP_PURCHASE_DATA");
+		t.googleSignature = paid.getStringExtra("INAPP_DATA_SIGNATURE");
 		return t;
 	}
 }

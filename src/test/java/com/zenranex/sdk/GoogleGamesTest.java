@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.content.pm.PackageInfo;
+import android.app.Activity;
 
 import com.google.android.gms.games.Games;
 import com.zenranex.Host;
@@ -28,9 +28,7 @@ public class GoogleGamesTest {
 	@Before
 	public void setUp() throws Exception {
 		activity = Host.startGame().get();
-		PackageInfo gms = new PackageInfo();
-		gms.packageName = "com.google.android.gms";
-		shadowOf(activity.getPackageManager()).installPackage(gms);
+		Host.install(Host.PLAY_SERVICES);
 		Games.Achievements.UNLOCKED.clear();
 		GoogleGames.getInstance().init(activity); // as SdkBootstrap hands it the activity
 	}
@@ -53,13 +51,19 @@ public class GoogleGamesTest {
 	}
 
 	@Test
-	public void loginWithoutAccountStartsSignInAndUnlockIsRefused() throws Exception {
-		GoogleGames.getInstance().login(logins::incrementAndGet);
+	public void loginWithoutAccountFinishesWhenTheSignInScreenAnswersThroughMyActivity() throws Exception {
+		GoogleGames games = GoogleGames.getInstance();
+		games.login(logins::incrementAndGet);
 		Host.await("sign-in screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(3000, signIn.requestCode);
-		GoogleGames.getInstance().unLockAchievement("first_win");
+		games.unLockAchievement("first_win");
 		assertTrue(Games.Achievements.UNLOCKED.isEmpty());
-		assertEquals(0, logins.get());
+
+		shadowOf(AccountManager.get(activity)).addAccount(new Account("player@gmail.com", "com.google"));
+		shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, null);
+		Host.await("games login", () -> logins.get() == 1);
+		games.unLockAchievement("first_win");
+		assertTrue(Games.Achievements.UNLOCKED.get("player@gmail.com").contains("first_win"));
 	}
 }

@@ -18,7 +18,7 @@ public final class Games {
 	public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
 
 	public static String getCurrentAccountName(GoogleApiClient client) {
-		return client.getAccountName();
+		return client.getAccountName(API);
 	}
 
 	public static final class Achievements {
@@ -26,7 +26,7 @@ public final class Games {
 		public static final Map<String, Set<String>> UNLOCKED = new HashMap<String, Set<String>>();
 
 		public static void unlock(GoogleApiClient client, String id) {
-			String player = client.getAccountName();
+			String player = client.getAccountName(API);
 			if (!UNLOCKED.containsKey(player)) {
 				UNLOCKED.put(player, new LinkedHashSet<String>());
 			}

@@ -15,17 +15,17 @@ public final class Plus {
 
 	public static final class PeopleApi {
 		public static Person getCurrentPerson(GoogleApiClient client) {
-			return new Person(client.getAccountName());
+			return new Person(client.getAccountName(API));
 		}
 	}
 
 	public static final class AccountApi {
 		public static String getAccountName(GoogleApiClient client) {
-			return client.getAccountName();
+			return client.getAccountName(API);
 		}
 
 		public static void clearDefaultAccount(GoogleApiClient client) {
-			Log.d("PlayServices", "Plus clear default account " + client.getAccountName());
+			Log.d("PlayServices", "Plus clear default account " + client.getAccountName(API));
 		}
 	}
 }

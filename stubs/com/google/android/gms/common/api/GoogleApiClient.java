@@ -2,6 +2,7 @@
 // answers on the main thread: without Play services installed it fails with SERVICE_MISSING;
 // the signed-in account is the device's first AccountManager account of type com.google, and
 // without one it fails with SIGN_IN_REQUIRED whose resolution starts Play services' sign-in screen.
+// An API's calls are refused on a client that was not built with that API, as Play services does.
 package com.google.android.gms.common.api;
 
 import android.accounts.Account;
@@ -140,9 +141,11 @@ public class GoogleApiClient {
 		return connecting;
 	}
 
-	/** The signed-in account's name (for Plus and Games); a client that is not connected has none. */
-	public String getAccountName() {
-		if (account == null) {
+	/** The signed-in account's name for an API's calls; a client that is not connected has none. */
+	public String getAccountName(Api api) {
+		if (!b.apis.contains(api.toString())) {
+			throw new IllegalStateException("GoogleApiClient is not configured to use " + api + " required for this call.");
+		} else if (account == null) {
 			throw new IllegalStateException("GoogleApiClient is not connected yet.");
 		}
 		return account.name;
