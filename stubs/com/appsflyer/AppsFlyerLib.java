@@ -1,19 +1,14 @@
-// Stand-in for AppsFlyer's tracker (an ad attribution service, not rebuilt): it records each
-// event with its values and the customer user id, and logs them with tag "AppsFlyerLib" instead
-// of sending them.
+// Stand-in for AppsFlyer's tracker (an ad attribution service, not rebuilt): it logs each event
+// with its values and the customer user id with tag "AppsFlyerLib" instead of sending them.
 package com.appsflyer;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class AppsFlyerLib {
 	private static final AppsFlyerLib instance = new AppsFlyerLib();
-	private final List<Map<String, Object>> events = new ArrayList<Map<String, Object>>();
 	private String customerUserId;
 
 	public static AppsFlyerLib getInstance() {
@@ -21,10 +16,6 @@ public class AppsFlyerLib {
 	}
 
 	public synchronized void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
-		Map<String, Object> event = new HashMap<String, Object>(eventValues);
-		event.put("af_event", eventName);
-		event.put("af_customer_user_id", customerUserId);
-		events.add(event);
 		Log.d("AppsFlyerLib", "trackEvent " + eventName + " " + eventValues + " user=" + customerUserId);
 	}
 

@@ -43,7 +43,7 @@ public class LoginManager {
 					AccessToken token = new AccessToken(data.getStringExtra("access_token"),
 							data.getStringExtra("user_id"), granted != null ? granted : requested);
 					AccessToken.setCurrentAccessToken(token);
-					callback.onSuccess(new LoginResult(token));
+					callback.onSuccess(new LoginResult());
 				}
 			}
 		});

@@ -1,16 +1,5 @@
-// Stand-in for the Facebook SDK's LoginResult: the token a login answer set.
+// Stand-in for the Facebook SDK's LoginResult: the answer of a login that set the current token.
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class LoginResult {
-	private final AccessToken accessToken;
-
-	public LoginResult(AccessToken accessToken) {
-		this.accessToken = accessToken;
-	}
-
-	public AccessToken getAccessToken() {
-		return accessToken;
-	}
 }

@@ -1,4 +1,3 @@
-// Stand-in for the Helpshift support service (its FAQ content and conversation messages).
 package com.helpshift.support;
 
 import android.util.Log;

@@ -9,10 +9,6 @@ public class SpeechError extends Exception {
 		this.code = code;
 	}
 
-	public int getErrorCode() {
-		return code;
-	}
-
 	@Override
 	public String toString() {
 		return "SpeechError " + code + ": " + getMessage();

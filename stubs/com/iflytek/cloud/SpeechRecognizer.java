@@ -17,7 +17,6 @@ public class SpeechRecognizer {
 	public static final int ERROR_INVALID_PARAM = 20012;
 	private static SpeechRecognizer recognizer;
 	private final Map<String, String> params = new HashMap<String, String>();
-	private final Map<String, String> lexicons = new HashMap<String, String>();
 	private final StringBuilder heard = new StringBuilder();
 	private RecognizerListener listener;
 
@@ -75,7 +74,6 @@ public class SpeechRecognizer {
 		if (lexiconName == null || lexiconContent == null || lexiconContent.trim().isEmpty()) {
 			return ERROR_INVALID_PARAM;
 		}
-		lexicons.put(lexiconName, lexiconContent);
 		listener.onLexiconUpdated(lexiconName, null);
 		return 0;
 	}

@@ -5,10 +5,7 @@ import android.app.Activity;
 import android.util.Log;
 
 public class Cocos2dxActivity extends Activity {
-	private String packageName;
-
 	public void setPackageName(String packageName) {
-		this.packageName = packageName;
 		Log.d("cocos2dx", "setPackageName " + packageName);
 	}
 }

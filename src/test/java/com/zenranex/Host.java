@@ -3,13 +3,16 @@ package com.zenranex;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.util.PrefsUtil;
 import com.zenranex.comm.MyActivity;
+import com.zenranex.joy.NetHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +50,16 @@ public final class Host {
 		PlatformServer.start("2001", "appkey2001", "1001", "gamekey1001");
 		PlatformServer.reset();
 		com.zenranex.joy.TransDbHelper.transDbHelper = null;
+	}
+
+	/** JoySdk.init's platform step: NetHandler.initialize; waits for its answer and the device id that logins send. */
+	public static String initPlatform(Activity activity) throws Exception {
+		PrefsUtil.putString(activity, "deviceId", "");
+		String[] answer = new String[1];
+		NetHandler.getInstance().initialize(activity, (ok, msg) -> answer[0] = msg);
+		await("platform init", () -> answer[0] != null);
+		await("device id", () -> !"".equals(PrefsUtil.getString(activity, "deviceId")));
+		return answer[0];
 	}
 
 	/** Runs the main looper until done holds (network answers arrive from other threads). */

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 public final class GameRequestContent extends ShareModel {
 	public enum ActionType {
-		SEND, ASKFOR, TURN
+		SEND
 	}
 
 	GameRequestContent(Bundle params) {

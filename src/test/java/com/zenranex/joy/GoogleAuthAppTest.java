@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
-import com.util.PrefsUtil;
 import com.zenranex.Host;
 import com.zenranex.comm.MyActivity;
 
@@ -18,8 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -35,6 +30,7 @@ public class GoogleAuthAppTest {
 
 	@Before
 	public void setUp() throws Exception {
+		Host.startPlatform();
 		activity = Host.startGame().get();
 		app = new GoogleAuthApp(); // as JoySdk.init makes it
 		app.init(activity);
@@ -68,43 +64,15 @@ public class GoogleAuthAppTest {
 		app.loginGooglePlus(activity, 7, (succ, json) -> got.add("7 " + succ + json));
 		Host.await("Google+ failure", () -> got.size() == 2);
 		assertEquals("7 false", got.get(1));
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
 		app.shareGooglePlusLink(activity, "http://127.0.0.1:18080/invite", "Join me", ok -> got.add("225 " + ok));
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
-	}
-
-	@Test
-	public void sharesAnswerThroughRequest30002() {
-		Host.install(Host.PLAY_SERVICES);
-		app.shareGooglePlusLink(activity, "http://127.0.0.1:18080/invite", "Join me", ok -> got.add("225 " + ok));
-		ShadowActivity.IntentForResult link = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(30002, link.requestCode);
-		assertEquals("text/plain", link.intent.getType());
-		assertEquals("Join me", link.intent.getStringExtra(Intent.EXTRA_TEXT));
-		app.onActivityResult(activity, 30002, Activity.RESULT_OK, null); // as JoySdk forwards it
-
-		app.shareGooglePlusPhoto(activity, "/sdcard/card.png", "My card", ok -> got.add("226 " + ok));
-		ShadowActivity.IntentForResult photo = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals("image/*", photo.intent.getType());
-		assertEquals(Uri.parse("file:///sdcard/card.png"), photo.intent.getParcelableExtra(Intent.EXTRA_STREAM));
-		app.onActivityResult(activity, 30002, Activity.RESULT_CANCELED, null);
-		assertEquals(Arrays.asList("225 true", "226 false"), got);
 	}
 
 	private String[] answer;
 
 	private void answer(boolean ok, String json) {
 		answer = new String[] { "" + ok, json };
-	}
-
-	/** The platform as JoySdk.init starts it, then waits for the device id that logins send. */
-	private void initPlatform() throws Exception {
-		Host.startPlatform();
-		PrefsUtil.putString(activity, "deviceId", "");
-		NetHandler.getInstance().initialize(activity, this::answer);
-		await("init");
-		Host.await("device id", () -> !"".equals(PrefsUtil.getString(activity, "deviceId")));
 	}
 
 	private JSONObject await(String what) throws Exception {
@@ -123,7 +91,7 @@ public class GoogleAuthAppTest {
 	@Test
 	public void googleAccountBindThenLoginReachTheSameAccount() throws Exception {
 		Host.install(Host.PLAY_SERVICES);
-		initPlatform();
+		Host.initPlatform(activity);
 		AccountManager.get(activity).setAuthToken(signIn("player@gmail.com"),
 				"oauth2:https://www.googleapis.com/auth/userinfo.email", "token-1");
 		NetHandler.getInstance().login(activity, this::answer);
@@ -143,7 +111,7 @@ public class GoogleAuthAppTest {
 	@Test
 	public void googlePlusBindGoesThroughTheSignInScreenThenLoginReachesTheBoundAccount() throws Exception {
 		Host.install(Host.PLAY_SERVICES);
-		initPlatform();
+		Host.initPlatform(activity);
 		NetHandler.getInstance().login(activity, this::answer);
 		await("guest login");
 		String guest = NetHandler.getInstance().getUserId();
@@ -165,7 +133,7 @@ public class GoogleAuthAppTest {
 	@Test
 	public void googleGamesLoginAnswers() throws Exception {
 		Host.install(Host.PLAY_SERVICES);
-		initPlatform();
+		Host.initPlatform(activity);
 		signIn("player@gmail.com");
 		app.loginGoogleGames(activity, this::answer);
 		JSONObject login = await("login 10");

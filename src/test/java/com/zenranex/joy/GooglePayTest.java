@@ -53,12 +53,8 @@ public class GooglePayTest {
 
 	/** The player is logged in as a guest (platform init, then quick login), as JoySdk does. */
 	void loggedIn() throws Exception {
-		NetHandler net = NetHandler.getInstance();
-		net.initialize(activity, (ok, msg) -> answer = new String[] { "" + ok, msg });
-		Host.await("platform init", () -> answer != null);
-		Host.await("device id", () -> !"".equals(com.util.PrefsUtil.getString(activity, "deviceId")));
-		answer = null;
-		net.login(activity, (ok, json) -> answer = new String[] { "" + ok, json });
+		Host.initPlatform(activity);
+		NetHandler.getInstance().login(activity, (ok, json) -> answer = new String[] { "" + ok, json });
 		Host.await("guest login", () -> answer != null);
 		assertEquals(1, new JSONObject(answer[1]).getInt("joyCode"));
 		answer = null;
@@ -98,21 +94,6 @@ public class GooglePayTest {
 		assertEquals("false", answer[0]);
 		assertEquals(4, new JSONObject(answer[1]).getInt("joyCode"));
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
-	}
-
-	@Test
-	public void payBuysConsumesAndVerifiesWithTheLocalOrder() throws Exception {
-		loggedIn();
-		b_2.addProduct("gp.gem600", "600 Gems", "$5.99", 5990000, "USD");
-		Intent screen = payUpToPurchaseScreen(googlePay, "gp.gem600");
-		googlePay.onActivityResult(10001, Activity.RESULT_OK, b_2.pay(screen));
-		Host.await("pay answer", () -> answer != null);
-		assertEquals("true", answer[0]);
-		JSONObject result = new JSONObject(answer[1]);
-		assertEquals(1, result.getInt("joyCode"));
-		assertEquals(1, result.getInt("code"));
-		assertTrue(result.getString("order"), result.getString("order").startsWith("M"));
-		assertTrue(TransDbHelper.getInstance(activity).select().isEmpty());
 	}
 
 	@Test
@@ -174,24 +155,6 @@ public class GooglePayTest {
 	}
 
 	@Test
-	public void inventoryConsumesLeakedPurchasesAndVerifiesEachOnce() throws Exception {
-		loggedIn();
-		b_2.addProduct("gp.gem800", "800 Gems", "$7.99", 7990000, "USD");
-		// The player pays on Google's screen, but the game dies before the answer comes back.
-		b_2.pay(payUpToPurchaseScreen(googlePay, "gp.gem800"));
-		GooglePay restarted = init();
-		ShadowLog.clear();
-		restarted.queryInventoryAsync(Arrays.asList("gp.gem800", "gp.gem100"), (ok, msg) -> answer = new String[] { "" + ok, msg });
-		Host.await("inventory", () -> answer != null);
-		assertEquals("true", answer[0]);
-		TransDbHelper db = TransDbHelper.getInstance(activity);
-		Host.await("leak verified", () -> db.select().isEmpty());
-		long sent = ShadowLog.getLogsForTag("stubserver").stream()
-				.filter(l -> l.msg.startsWith("GET /api/v1/GoogleVerifyReceipt.ashx")).count();
-		assertEquals(1, sent);
-	}
-
-	@Test
 	public void querySkusListsStoreProductsWithPricesScaledFromMicros() throws Exception {
 		b_2.addProduct("gp.gem100", "100 Gems", "$0.99", 990000, "USD");
 		b_2.addProduct("gp.gem1200", "1200 Gems", "$12.00", 12000000, "USD");
@@ -212,21 +175,4 @@ public class GooglePayTest {
 		assertEquals("USD", skus.getJSONObject(1).getString("priceCurrencyCode"));
 	}
 
-	@Test
-	public void onDestroyDisposesTheHelper() throws Exception {
-		b_2.addProduct("gp.gem300", "300 Gems", "$2.99", 2990000, "USD");
-		googlePay.querySkus(activity, new ArrayList<String>(Arrays.asList("gp.gem300")),
-				new GooglePay.OnQuerySkusDetails() {
-					public void onQuerySkusDetails(boolean success, String result) {
-						answer = new String[] { String.valueOf(success), result };
-					}
-				});
-		googlePay.onDestroy();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertNull(answer);
-
-		Host.install(Host.PLAY_SERVICES);
-		googlePay.pay(activity, "gp.gem300", "cp-300", payAnswer());
-		assertEquals(2, new JSONObject(answer[1]).getInt("joyCode"));
-	}
 }

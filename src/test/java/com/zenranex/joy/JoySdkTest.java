@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.google.android.gms.plus.PlusShare;
 import com.google.c.b_2;
@@ -97,7 +99,7 @@ public class JoySdkTest {
 		assertEquals("google", login.getString("channel"));
 		assertTrue(login.has("isbind"));
 		sdk.login(activity, 2);
-		Host.await("idle", () -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(got.isEmpty());
 	}
 
@@ -109,6 +111,7 @@ public class JoySdkTest {
 		JSONObject login = awaitAnswer("login6");
 		assertEquals(1, login.getInt("joyCode"));
 		assertEquals(NetHandler.getInstance().getUserId(), login.getString("userid"));
+		assertNotEquals("", login.getString("userid"));
 	}
 
 	@Test
@@ -133,49 +136,80 @@ public class JoySdkTest {
 		assertEquals("[pay238 No Google framework, pay236 {\"msg\":\"fail\"}]", got.toString());
 	}
 
-	@Test
-	public void googlePayPurchaseReturnsThroughMyActivityWithTheSku() throws Exception {
-		guestLogin();
-		Host.install(Host.PLAY_SERVICES);
-		b_2.addProduct("gp.gem900", "900 Gems", "$8.99", 8990000, "USD");
-		sdk.pay("gp.gem900", "cp-900", 234);
+	/** sdk.pay up to Google's purchase screen (request 10001). */
+	Intent purchaseScreen(String sku) throws Exception {
+		sdk.pay(sku, "cp-" + sku, 234);
 		Host.await("purchase screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(10001, screen.requestCode);
-		shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_OK, b_2.pay(screen.intent));
+		return screen.intent;
+	}
+
+	@Test
+	public void googlePayPurchaseReturnsThroughMyActivityAndALeakedOneIsConsumedAndVerifiedOnce() throws Exception {
+		guestLogin();
+		Host.install(Host.PLAY_SERVICES);
+		b_2.addProduct("gp.gem900", "900 Gems", "$8.99", 8990000, "USD");
+		Intent screen = purchaseScreen("gp.gem900");
+		shadowOf(activity).receiveResult(screen, Activity.RESULT_OK, b_2.pay(screen));
 		JSONObject paid = awaitAnswer("pay234");
 		assertEquals(1, paid.getInt("joyCode"));
+		assertEquals(1, paid.getInt("code"));
 		assertEquals("gp.gem900", paid.getString("sku"));
+		assertTrue(paid.getString("order"), paid.getString("order").startsWith("M"));
+		TransDbHelper db = TransDbHelper.getInstance(activity);
+		assertTrue(db.select().isEmpty());
+
+		b_2.pay(purchaseScreen("gp.gem900")); // paid, but the game dies before the answer comes back
+		ShadowLog.clear();
 		sdk.checkOngoingPurchases(Arrays.asList("gp.gem900"));
 		JSONObject ongoing = awaitAnswer("pay236");
 		assertEquals("success", ongoing.getString("msg"));
 		assertEquals("gp.gem900", ongoing.getJSONArray("trans").getJSONObject(0).getString("sku"));
+		Host.await("leak verified", () -> db.select().isEmpty());
+		assertEquals(1, ShadowLog.getLogsForTag("stubserver").stream()
+				.filter(l -> l.msg.startsWith("GET /api/v1/GoogleVerifyReceipt.ashx")).count());
 	}
 
 	@Test
-	public void myCardPaymentAnswerReachesMyCardThroughMyActivity() throws Exception {
+	public void myCardPaymentIsStoredThenVerifiedThroughMyActivityAndRemoved() throws Exception {
 		guestLogin();
 		sdk.myCardPay(false, activity, "gem60", "60", "TWD", "role=7", "60 gems", "fac1", "server1");
 		Host.await("payment screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
-		PlatformServer.payMyCard(screen.intent.getStringExtra("authCode"));
+		assertEquals(9999, screen.requestCode);
+		String auth = screen.intent.getStringExtra("authCode");
+		TransDbHelper db = TransDbHelper.getInstance(activity);
+		MyCardInf stored = db.selectMycardList().get(0);
+		assertEquals(NetHandler.getInstance().getUserId(), stored.accountid);
+		assertFalse(stored.ext.isEmpty());
+		assertEquals(stored.order, PrefsUtil.getString(activity, "order"));
+		assertEquals(auth, PrefsUtil.getString(activity, "mycardauth"));
+		PlatformServer.payMyCard(auth);
 		shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_OK, new Intent().putExtra(
 				tw.com.beltetia.paymentsdk.a.a_2.a, "{\"returnCode\":\"1\",\"payResult\":\"3\"}"));
 		assertEquals(1, awaitAnswer("pay235").getInt("joyCode"));
+		assertTrue(db.selectMycardList().isEmpty());
 	}
 
 	@Test
 	public void sharesAnswerWithTheirCodes() throws Exception {
 		Host.install(Host.PLAY_SERVICES);
 		sdk.sharedGooglePlusLink("Join my duel", "http://game.example/duel", "PLAY");
+		assertEquals(30002, shadowOf(activity).peekNextStartedActivityForResult().requestCode);
 		Intent post = answerScreen(Activity.RESULT_OK, new Intent());
+		assertEquals("text/plain", post.getType());
 		assertEquals("Join my duel", post.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals("http://game.example/duel", post.getParcelableExtra(PlusShare.EXTRA_CONTENT_URL).toString());
+		sdk.sharedGooglePlusPhoto("/sdcard/card.png", "My card");
+		Intent photo = answerScreen(Activity.RESULT_CANCELED, null);
+		assertEquals("image/*", photo.getType());
+		assertEquals(Uri.parse("file:///sdcard/card.png"), photo.getParcelableExtra(Intent.EXTRA_STREAM));
 		sdk.inviteFriends("Duel", "Come play");
 		answerScreen(Activity.RESULT_CANCELED, null);
 		sdk.getMyMsg();
-		Host.await("my info", () -> got.size() == 3);
-		assertEquals("[share225 Success, share239 fail, share250 ]", got.toString());
+		Host.await("my info", () -> got.size() == 4);
+		assertEquals("[share225 Success, share226 Fail, share239 fail, share250 ]", got.toString());
 	}
 
 	@Test
@@ -183,8 +217,12 @@ public class JoySdkTest {
 		controller.pause().resume();
 		assertTrue(ShadowLog.getLogsForTag("facebook").get(ShadowLog.getLogsForTag("facebook").size() - 1).msg
 				.startsWith("activateApp com.zenranex.tcg"));
-		controller.pause().stop().destroy();
 		Host.install(Host.PLAY_SERVICES);
+		b_2.addProduct("gp.gem300", "300 Gems", "$2.99", 2990000, "USD");
+		sdk.querySkus(new ArrayList<String>(Arrays.asList("gp.gem300")), 234);
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(got.toString(), got.isEmpty()); // the disposed helper drops the sku answer on its way
 		sdk.pay("gp.gem100", "cp-100", 234);
 		assertEquals(2, awaitAnswer("pay234").getInt("joyCode"));
 	}

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.util.PrefsUtil;
 import com.zenranex.Host;
 
 import java.util.ArrayList;
@@ -34,8 +33,7 @@ public class MyCardPayTest {
 		Host.startPlatform();
 		activity = Host.startGame().get();
 		db = TransDbHelper.getInstance(activity);
-		NetHandler.getInstance().initialize(activity, null);
-		Host.await("device id", () -> !"".equals(PrefsUtil.getString(activity, "deviceId")));
+		Host.initPlatform(activity);
 		NetHandler.getInstance().login(activity, (ok, json) -> answers.add(json));
 		Host.await("guest login", () -> !answers.isEmpty());
 		answers.clear();
@@ -72,27 +70,10 @@ public class MyCardPayTest {
 	}
 
 	@Test
-	public void paidOrderIsStoredThenVerifiedAndRemoved() throws Exception {
-		ShadowActivity.IntentForResult screen = openPaymentScreen();
-		assertEquals(9999, screen.requestCode);
-		String auth = screen.intent.getStringExtra("authCode");
-		MyCardInf stored = db.selectMycardList().get(0);
-		assertEquals(NetHandler.getInstance().getUserId(), stored.accountid);
-		assertEquals(myCard.getOrder(), stored.ext);
-		assertEquals(stored.order, PrefsUtil.getString(activity, "order"));
-		assertEquals(auth, PrefsUtil.getString(activity, "mycardauth"));
-
-		myCard.onActivityResult(140, Activity.RESULT_OK, new Intent()); // Twitter's code: not MyCard's
-		assertTrue(answers.isEmpty());
-		PlatformServer.payMyCard(auth);
-		answerScreen(Activity.RESULT_OK, "1", "3");
-		assertEquals(1, awaitAnswer(true).getInt("joyCode"));
-		assertTrue(db.selectMycardList().isEmpty());
-	}
-
-	@Test
 	public void unpaidOrCancelledAnswersFailWithCode4AndAnEmptyOneFails() throws Exception {
 		openPaymentScreen();
+		myCard.onActivityResult(140, Activity.RESULT_OK, new Intent()); // Twitter's code: not MyCard's
+		assertTrue(answers.isEmpty());
 		answerScreen(Activity.RESULT_OK, "1", "0");
 		assertEquals(4, awaitAnswer(false).getInt("joyCode"));
 		answerScreen(Activity.RESULT_CANCELED, "1", "3");

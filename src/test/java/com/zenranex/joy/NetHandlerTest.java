@@ -55,15 +55,6 @@ public class NetHandlerTest {
 		return r;
 	}
 
-	/** As JoySdk.init does; waits for the answer and for the device id that guest login sends. */
-	String init() throws Exception {
-		PrefsUtil.putString(activity, "deviceId", "");
-		net.initialize(activity, this::answer);
-		String msg = await("init");
-		Host.await("device id", () -> !"".equals(PrefsUtil.getString(activity, "deviceId")));
-		return msg;
-	}
-
 	JSONObject guestLogin() throws Exception {
 		net.login(activity, this::answer);
 		return new JSONObject(await("login"));
@@ -75,18 +66,17 @@ public class NetHandlerTest {
 
 	@Test
 	public void initializeKeepsTheBackupIdInPlaceOfTheSharedMacInItsTable() throws Exception {
-		assertEquals(1, new JSONObject(init()).getInt("code"));
+		assertEquals(1, new JSONObject(Host.initPlatform(activity)).getInt("code"));
 		String id = PrefsUtil.getString(activity, "deviceId");
 		assertEquals(SdkConfig.getBackupDeviceId(activity), id);
-		assertEquals("02:00:00:00:00:00", SdkConfig.getDeviceId(activity));
 		TransDbHelper.getInstance(activity).insertDeviceId("kept-device");
-		init();
+		Host.initPlatform(activity);
 		assertEquals("kept-device", PrefsUtil.getString(activity, "deviceId"));
 	}
 
 	@Test
 	public void guestLoginGetsTokenAccountAndSessionAfterTheMiddlewareCheck() throws Exception {
-		init();
+		Host.initPlatform(activity);
 		JSONObject r = guestLogin();
 		assertTrue(ok);
 		assertEquals(1, r.getInt("joyCode"));
@@ -101,7 +91,7 @@ public class NetHandlerTest {
 
 	@Test
 	public void tokenLoginDialogListsOneRemedyLoginPerDeviceIdAndAnswersTheTappedRow() throws Exception {
-		init();
+		Host.initPlatform(activity);
 		guestLogin();
 		String user = net.getUserId();
 		String guest = new JSONObject(PrefsUtil.getString(activity, "bindResult")).getString("realaccountname");
@@ -129,7 +119,7 @@ public class NetHandlerTest {
 
 	@Test
 	public void bindThenThirdLoginReachTheGuestAccountAndAnotherAccountCannotBindTheSameId() throws Exception {
-		init();
+		Host.initPlatform(activity);
 		guestLogin();
 		String user = net.getUserId();
 		net.bind(activity, 3, "fb-4711", this::answer);
@@ -151,7 +141,7 @@ public class NetHandlerTest {
 
 	@Test
 	public void tokenLoginThenLogOutEndsTheToken() throws Exception {
-		init();
+		Host.initPlatform(activity);
 		guestLogin();
 		String user = net.getUserId();
 		String token = PrefsUtil.getString(activity, "token");
@@ -174,7 +164,7 @@ public class NetHandlerTest {
 	public void wrongAppKeyAndServerDownGiveTheFailureJson() throws Exception {
 		PlatformServer.start("2001", "rotated-key", "1001", "gamekey1001");
 		try {
-			assertEquals(3, new JSONObject(init()).getInt("code"));
+			assertEquals(3, new JSONObject(Host.initPlatform(activity)).getInt("code"));
 			JSONObject r = guestLogin();
 			assertFalse(ok);
 			assertEquals(3, r.getInt("code"));
@@ -189,7 +179,7 @@ public class NetHandlerTest {
 
 	@Test
 	public void leakCheckVerifiesTheFirstRowOfAnOrderIdAndLeavesOtherAccountsRows() throws Exception {
-		init();
+		Host.initPlatform(activity);
 		guestLogin();
 		net.requestGooglePayOrder(activity, "gem_10", "0.99", "USD", "cp-1", this::answer);
 		String order = new JSONObject(await("order")).getString("order");

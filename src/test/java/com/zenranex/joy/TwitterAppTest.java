@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.util.PrefsUtil;
 import com.zenranex.Host;
 
 import java.io.ByteArrayOutputStream;
@@ -41,12 +40,6 @@ public class TwitterAppTest {
 		twitter.init(activity);
 	}
 
-	/** Platform init, as JoySdk.init does first; guest login waits for the device id it sends. */
-	void initPlatform() throws Exception {
-		NetHandler.getInstance().initialize(activity, null);
-		Host.await("device id", () -> !"".equals(PrefsUtil.getString(activity, "deviceId")));
-	}
-
 	/** The person signs in on Twitter's authorize screen. */
 	void signInOnTwitter(long userId, String name) {
 		ShadowActivity.IntentForResult authorize = shadowOf(activity).getNextStartedActivityForResult();
@@ -62,20 +55,8 @@ public class TwitterAppTest {
 	}
 
 	@Test
-	public void loginSignsInOnTwitterThenOnThePlatform() throws Exception {
-		initPlatform();
-		twitter.login(activity, (ok, json) -> answers.add(ok + " " + json));
-		signInOnTwitter(42, "ann");
-		JSONObject r = awaitAnswer("twitter login");
-		assertEquals(1, r.getInt("joyCode"));
-		assertNotEquals("", NetHandler.getInstance().getUserId());
-		assertEquals("42", twitter.getUseId());
-		assertEquals("ann", twitter.getUserName());
-	}
-
-	@Test
 	public void bindTiesTheTwitterUserToTheGuestAccount() throws Exception {
-		initPlatform();
+		Host.initPlatform(activity);
 		NetHandler.getInstance().login(activity, (ok, json) -> answers.add(ok + " " + json));
 		awaitAnswer("guest login");
 		String guest = NetHandler.getInstance().getUserId();

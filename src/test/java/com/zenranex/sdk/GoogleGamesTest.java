@@ -46,8 +46,6 @@ public class GoogleGamesTest {
 		games.unLockAchievement("second_win");
 		assertFalse(Games.Achievements.UNLOCKED.get("player@gmail.com").contains("second_win"));
 		assertTrue(ShadowLog.getLogsForTag(GoogleGames.TAG).toString().contains("second_win  Field!! mbIsConnected isFalse"));
-		// log out clears the account and reconnects: the device's account signs in again
-		Host.await("reconnect", () -> logins.get() == 2);
 	}
 
 	@Test

@@ -1,10 +1,5 @@
-// Stand-in for the Twitter Kit's successful answer: the data it carries.
+// Stand-in for the Twitter Kit's successful answer (the session it carries is kept by the SessionManager).
 package com.twitter.sdk.android.core;
 
 public class Result<T> {
-	public final T data;
-
-	public Result(T data) {
-		this.data = data;
-	}
 }

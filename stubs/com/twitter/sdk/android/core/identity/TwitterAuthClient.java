@@ -50,6 +50,6 @@ public class TwitterAuthClient {
 				data.getLongExtra("user_id", 0), data.getStringExtra("screen_name"));
 		Twitter.getSessionManager().setActiveSession(session);
 		Log.d("twitter", "signed in " + session.getUserName() + " (" + session.getUserId() + ")");
-		callback.success(new Result<TwitterSession>(session));
+		callback.success(new Result<TwitterSession>());
 	}
 }
