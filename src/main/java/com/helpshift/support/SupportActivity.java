@@ -27,6 +27,9 @@ public class SupportActivity extends AppCompatActivity implements ProgressListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hs__support_activity);
         progressBar = (ProgressBar) findViewById(R.id.hs__progress);
+        setSupportActionBar((Toolbar) findViewById(R.id.hs__toolbar));
+        // The screens set the toolbar's title themselves; the activity's label would replace it.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((Toolbar) findViewById(R.id.hs__toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -683,8 +683,8 @@ public class Facebook {
             JSONObject obj = new JSONObject(pageingObject.toString());
             //判断是否有数据，主要是防止没有数据的时候给nextStr以及previousStr赋值
             if(introductions != null && introductions.length() > 0) {
-                nextStr = obj.getString("next");
-                previousStr = obj.getString("previous");
+                nextStr = obj.optString("next", null);
+                previousStr = obj.optString("previous", null);
             } else {
                 nextStr = null;
                 previousStr = null;

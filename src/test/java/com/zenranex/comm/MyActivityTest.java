@@ -71,6 +71,15 @@ public class MyActivityTest {
 	}
 
 	@Test
+	public void aBackPressIsLeftToTheGame() throws Exception {
+		MyActivity activity = Host.startGame().get();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, java.util.Collections.frequency(game(), "backKeyEventCallBack()"));
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
 	public void backKeyReachesNativeOncePer500msAndVolumeKeysChangeMusicVolume() throws Exception {
 		MyActivity activity = Host.startGame().get();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -223,7 +223,7 @@ public class FacebookTest {
 	}
 
 	@Test
-	public void appFriendsPageForwardAndBack() throws Exception {
+	public void appFriendsPageToTheLastAndBack() throws Exception {
 		annSignedIn();
 		for (String id : new String[] {"Dee", "Eve"}) {
 			FacebookGraph.addUser(id, id);
@@ -234,12 +234,15 @@ public class FacebookTest {
 		Host.await("first page", () -> got.size() == 2);
 		facebook.getNextLimitInfo(activity);
 		Host.await("next page", () -> got.size() == 3);
+		facebook.getNextLimitInfo(activity);
+		Host.await("last page", () -> got.size() == 4);
+		assertNull(facebook.nextStr);
 		facebook.getPreviousLimitInfo(activity);
-		Host.await("previous page", () -> got.size() == 4);
+		Host.await("previous page", () -> got.size() == 5);
 		StringBuilder names = new StringBuilder();
-		for (String page : got.subList(1, 4)) {
+		for (String page : got.subList(1, 5)) {
 			names.append(new JSONObject(page).getJSONArray("data").getJSONObject(0).getString("name")).append(' ');
 		}
-		assertEquals("Bob Dee Bob ", names.toString());
+		assertEquals("Bob Dee Eve Dee ", names.toString());
 	}
 }

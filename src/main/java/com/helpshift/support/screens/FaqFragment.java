@@ -109,7 +109,7 @@ public class FaqFragment extends BaseFragment implements FaqHost {
 
     public final void updateEmptyState() {
         // Only tablets show details side by side, so only they need an empty state.
-        if (isTablet()) {
+        if (isTablet() && getArguments().getInt("support_mode") != 3) {
             // If there is no fragment in the details fragment holder, then show an empty state
             if (secondaryView != null) {
                 // The secondary holder is shown only when no fragment sits in the details holder.

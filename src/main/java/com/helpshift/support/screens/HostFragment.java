@@ -44,6 +44,8 @@ public class HostFragment extends BaseFragment implements MenuItem.OnMenuItemCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         flowController = new FlowController(this);
+        // The support action bar refills the toolbar's menu from the options menu.
+        setHasOptionsMenu(getMenuResId() != 0);
     }
 
     @Override

@@ -64,6 +64,7 @@ public class FaqFragmentTest {
         assertTrue(screen(activity) instanceof FaqFragment);
         TextView answer = (TextView) find(section.findViewById(R.id.details_fragment_holder), "Restart the game.");
         assertTrue(answer.isShown());
+        assertFalse(find(section.findViewById(R.id.details_fragment_holder), "Select a question").isShown());
     }
 
     @Test

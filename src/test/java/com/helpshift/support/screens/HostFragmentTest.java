@@ -4,18 +4,14 @@ import static com.helpshift.support.screens.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v7.widget.Toolbar;
 
 import com.helpshift.R;
 import com.helpshift.support.SupportActivity;
-import com.helpshift.support.dm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -23,13 +19,9 @@ import org.robolectric.android.controller.ActivityController;
 public class HostFragmentTest {
     @Test
     public void theConversationAddsItsMenuItemToTheToolbarAndRemovesOnlyThatOne() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        dm.a(game);
-        ActivityController<SupportActivity> controller = Robolectric.buildActivity(SupportActivity.class, shadowOf(game).getNextStartedActivity()).create();
+        ActivityController<SupportActivity> controller = open(true);
         Toolbar toolbar = toolbar(controller.get());
         toolbar.getMenu().add(0, 42, 0, "Game item");
-        controller.start().resume().visible();
-        idle();
         assertNotNull(toolbar.getMenu().findItem(R.id.hs__attach_screenshot));
 
         HostFragment host = host(controller.get());
@@ -41,6 +33,13 @@ public class HostFragmentTest {
         controller.pause().stop().destroy();
         assertNull(toolbar.getMenu().findItem(R.id.hs__attach_screenshot));
         assertNotNull(toolbar.getMenu().findItem(42));
+    }
+
+    @Test
+    public void aFaqScreenElevatesTheSupportActionBar() {
+        SupportActivity activity = open(false).get();
+        ((BaseFragment) screen(activity)).setElevated(true);
+        assertEquals(4 * activity.getResources().getDisplayMetrics().density, toolbar(activity).getElevation(), 0.01);
     }
 
     @Test
