@@ -1,4 +1,4 @@
-// Stand-in for the Cocos2d-x GL view: it keeps its renderer and text field, and holds the focus and
+// Stand-in for the Cocos2d-x GL view: it logs the renderer it is given, and holds the focus and
 // takes the back key, as the engine's view does, so the game decides what back does; no GL thread
 // is started, since the renderer is not rebuilt.
 package org.cocos2dx.lib;
@@ -9,9 +9,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
-	private Cocos2dxRenderer renderer;
-	private Cocos2dxEditText textField;
-
 	public Cocos2dxGLSurfaceView(Context context) {
 		super(context);
 		setFocusableInTouchMode(true);
@@ -19,12 +16,10 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 	}
 
 	public void setCocos2dxRenderer(Cocos2dxRenderer renderer) {
-		this.renderer = renderer;
 		Log.d("cocos2dx", "setCocos2dxRenderer");
 	}
 
 	public void setTextField(Cocos2dxEditText textField) {
-		this.textField = textField;
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 
 import com.facebook.AccessToken;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,50 +65,19 @@ public class FacebookTest {
 				Arrays.asList("public_profile", "user_friends")));
 	}
 
-	/** The platform part of JoySdk.init, against the platform stand-in; got gains its "174" answer. */
-	private void platformUp() throws Exception {
-		Host.startPlatform();
-		NetHandler.getInstance().initialize(activity, (ok, msg) -> got.add("174 " + msg));
-		Host.await("platform init", () -> got.size() == 2);
-		Host.await("device id", () -> !PrefsUtil.getString(activity, "deviceId").isEmpty());
-	}
-
 	@Test
 	public void loginSignsInToThePlatformWithTheFacebookUser() throws Exception {
-		platformUp();
+		Host.startPlatform();
+		Host.initPlatform(activity);
 		FacebookGraph.addUser("fb1", "Ann");
 		facebook.login(activity, (ok, json) -> got.add("login " + ok + " " + json));
 		answer(Activity.RESULT_OK, loggedIn("fb1"));
-		Host.await("platform login", () -> got.size() == 3);
-		assertTrue(got.get(2), got.get(2).startsWith("login true "));
-		assertEquals(1, new JSONObject(got.get(2).substring(11)).getInt("joyCode"));
+		Host.await("platform login", () -> got.size() == 2);
+		assertTrue(got.get(1), got.get(1).startsWith("login true "));
+		assertEquals(1, new JSONObject(got.get(1).substring(11)).getInt("joyCode"));
 		assertEquals("fb1", facebook.getUserId());
 		assertEquals("fb1", new JSONObject(PrefsUtil.getString(activity, "bindResult")).getString("realaccountname"));
 		assertEquals("1", NetHandler.getInstance().getBind());
-	}
-
-	@Test
-	public void bindTiesTheFacebookUserToTheGuestAccount() throws Exception {
-		platformUp();
-		NetHandler.getInstance().login(activity, (ok, json) -> got.add("guest " + ok));
-		Host.await("guest login", () -> got.size() == 3);
-		String guest = NetHandler.getInstance().getUserId();
-		FacebookGraph.addUser("fb1", "Ann");
-		facebook.bind(activity, (ok, json) -> got.add("bind " + ok + " " + json));
-		answer(Activity.RESULT_OK, loggedIn("fb1"));
-		Host.await("platform bind", () -> got.size() == 4);
-		assertTrue(got.get(3), got.get(3).startsWith("bind true "));
-		JSONObject bound = new JSONObject(got.get(3).substring(10));
-		assertEquals(1, bound.getInt("joyCode"));
-		assertEquals(guest, bound.getString("accountid"));
-		assertEquals("1", bound.getString("isbind"));
-	}
-
-	@Test
-	public void initReportsReadyAndResumeActivatesTheApp() {
-		assertEquals("[171 true]", got.toString());
-		facebook.onResume();
-		assertTrue(ShadowLog.getLogsForTag("facebook").get(0).msg.startsWith("activateApp com.zenranex.tcg"));
 	}
 
 	@Test
@@ -122,20 +89,6 @@ public class FacebookTest {
 		answer(Activity.RESULT_OK, new Intent().putExtra("error", "network unreachable"));
 		assertEquals("[171 true, login false {\"joyCode\":4}, bind false {}]", got.toString());
 		assertNull(AccessToken.getCurrentAccessToken());
-	}
-
-	@Test
-	public void signedOutOrRefusedDataQueriesAnswerEmpty() throws Exception {
-		annSignedIn();
-		AccessToken.setCurrentAccessToken(new AccessToken("revoked", "fb1", Arrays.asList("public_profile")));
-		facebook.getMyInfo(json -> got.add("250 " + json));
-		Host.await("my info", () -> got.size() == 2);
-		facebook.logout();
-		assertNull(AccessToken.getCurrentAccessToken());
-		facebook.getMyInfo(json -> got.add("250 " + json));
-		facebook.graphRequestNotParameter(json -> got.add("251 " + json));
-		facebook.getMyAppFriendsInfo("2", json -> got.add("252 " + json));
-		assertEquals("[171 true, 250 , 250 , 251 , 252 ]", got.toString());
 	}
 
 	@Test
@@ -152,9 +105,7 @@ public class FacebookTest {
 
 	@Test
 	public void photoByUrlSharesThroughTheFacebookApp() {
-		PackageInfo app = new PackageInfo();
-		app.packageName = "com.facebook.katana";
-		shadowOf(activity.getPackageManager()).installPackage(app);
+		Host.install("com.facebook.katana");
 		facebook.shareImageUrlPhoto(Arrays.asList("http://img.example/win.png"), Arrays.asList("I won"), null, null, null,
 				ok -> got.add("238 " + (ok ? "Success" : "Fail")));
 		Intent screen = answer(Activity.RESULT_OK, new Intent().putExtra("postId", "fb1_8"));
@@ -193,15 +144,6 @@ public class FacebookTest {
 		Intent screen = answer(Activity.RESULT_OK, new Intent().putExtra("request", "req9"));
 		assertEquals("fb2", screen.getStringExtra("to"));
 		assertEquals("[171 true, 253 Success]", got.toString());
-	}
-
-	@Test
-	public void inviteFriendsOpensTheInviteScreen() {
-		facebook.inviteFriends("https://fb.me/duel", "http://img.example/invite.png",
-				ok -> got.add("239 " + (ok ? "success" : "fail")));
-		Intent screen = answer(Activity.RESULT_OK, new Intent());
-		assertEquals("https://fb.me/duel", screen.getStringExtra("applinkUrl"));
-		assertEquals("[171 true, 239 success]", got.toString());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.facebook.AccessToken;
 import com.google.android.gms.plus.PlusShare;
 import com.google.c.b_2;
 import com.util.PrefsUtil;
@@ -124,9 +125,9 @@ public class JoySdkTest {
 		JSONObject bind = awaitAnswer("bind3");
 		assertEquals(1, bind.getInt("joyCode"));
 		assertEquals(guest, bind.getString("accountid"));
+		assertEquals("1", bind.getString("isbind"));
 		sdk.logOut();
 		assertEquals("[logout]", got.toString());
-		assertNull(com.facebook.AccessToken.getCurrentAccessToken());
 	}
 
 	@Test
@@ -205,11 +206,19 @@ public class JoySdkTest {
 		Intent photo = answerScreen(Activity.RESULT_CANCELED, null);
 		assertEquals("image/*", photo.getType());
 		assertEquals(Uri.parse("file:///sdcard/card.png"), photo.getParcelableExtra(Intent.EXTRA_STREAM));
-		sdk.inviteFriends("Duel", "Come play");
-		answerScreen(Activity.RESULT_CANCELED, null);
+		sdk.inviteFriends("https://fb.me/duel", "http://img.example/invite.png");
+		assertEquals("https://fb.me/duel", answerScreen(Activity.RESULT_CANCELED, null).getStringExtra("applinkUrl"));
+		// Facebook data: the Graph refuses a revoked token, and nothing is asked once logged out.
+		AccessToken.setCurrentAccessToken(new AccessToken("revoked", "fb1", Arrays.asList("public_profile")));
 		sdk.getMyMsg();
 		Host.await("my info", () -> got.size() == 4);
-		assertEquals("[share225 Success, share226 Fail, share239 fail, share250 ]", got.toString());
+		sdk.logOut();
+		assertNull(AccessToken.getCurrentAccessToken());
+		sdk.getMyMsg();
+		sdk.getFriendsMsg();
+		sdk.getMyAppLacationFriendsMsg("2");
+		assertEquals("[share225 Success, share226 Fail, share239 fail, share250 , logout, share250 , share251 , share252 ]",
+				got.toString());
 	}
 
 	@Test

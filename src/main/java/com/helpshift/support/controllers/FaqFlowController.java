@@ -50,7 +50,7 @@ public class FaqFlowController implements SupportService.Listener, View.OnClickL
     }
 
     /*
-     * The host keeps its controllers; the screen is let go with this one.
+     * The screen is let go with this one.
      */
     public void destroy() {
         host = null;

@@ -17,16 +17,12 @@ import com.helpshift.R;
 import com.helpshift.support.SupportService;
 import com.helpshift.support.controllers.FlowController;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Hosts the support screens: shows the one its arguments select (support_mode 0 the FAQs, 1 the
- * conversation, 2 a section, 3 a question), keeps the controllers its screens add, hands them the
- * answers it gets for them, and carries title and subtitle on the toolbar that toolbarId names.
+ * conversation, 2 a section, 3 a question), hands the pick results and permission answers it gets
+ * to the screen in front, and carries title and subtitle on the toolbar that toolbarId names.
  */
 public class HostFragment extends BaseFragment implements MenuItem.OnMenuItemClickListener {
-    private final List<Object> controllers = new ArrayList<>();
     private FlowController flowController;
     private ViewGroup conversationView;
 
@@ -123,8 +119,10 @@ public class HostFragment extends BaseFragment implements MenuItem.OnMenuItemCli
         return (Toolbar) getActivity().findViewById(getArguments().getInt("toolbarId"));
     }
 
+    /*
+     * Each screen drives the controller it registers here itself; the host keeps none.
+     */
     public void addController(Object controller) {
-        controllers.add(controller);
     }
 
     public void onImagePickerCreated() {

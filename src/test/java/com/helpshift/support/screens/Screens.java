@@ -19,16 +19,18 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** Opens the support screens as the game does and reads what they show. */
-final class Screens {
+public final class Screens {
     static ActivityController<SupportActivity> open(boolean conversation) {
+        return open(conversation ? dm::a : dm::b);
+    }
+
+    /** The call opens the support screen from the game's activity. */
+    public static ActivityController<SupportActivity> open(Consumer<Activity> call) {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        if (conversation) {
-            dm.a(game);
-        } else {
-            dm.b(game);
-        }
+        call.accept(game);
         ActivityController<SupportActivity> controller = Robolectric.buildActivity(SupportActivity.class, shadowOf(game).getNextStartedActivity());
         controller.setup();
         idle();
@@ -52,11 +54,11 @@ final class Screens {
         return host(activity).getChildManager().findFragmentById(R.id.hs__host_container);
     }
 
-    static Toolbar toolbar(Activity activity) {
+    public static Toolbar toolbar(Activity activity) {
         return (Toolbar) activity.findViewById(R.id.hs__toolbar);
     }
 
-    static List<String> texts(View view, int id) {
+    public static List<String> texts(View view, int id) {
         ViewGroup group = (ViewGroup) view.findViewById(id);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < group.getChildCount(); i++) {
