@@ -174,7 +174,7 @@ public class GoogleAuthApp {
     };
 
     /**
-     * 将结果码写入json的joyCode字段，解析失败时返回空串。
+     * 将结果码写入json的joyCode字段，非json文本放在data字段。
      * @param type 结果码
      * @param account 原始json内容
      */
@@ -192,7 +192,7 @@ public class GoogleAuthApp {
 				json = obj.toString();
 			}
 		} catch (JSONException e) {
-			e.printStackTrace();
+			json = jsonFromResult(type, "{\"data\":" + JSONObject.quote(account) + "}");
 		}		
 		return json;
 	}
@@ -237,6 +237,13 @@ public class GoogleAuthApp {
                 }
             } else {
                 Log.d("JoySdk", "reqeuest result error");
+                if (mPendingAction == Action.LOGIN && mOnLogin != null)
+                    mOnLogin.onLogin(false, jsonFromResult(4, "sign in canceled"));
+                else if (mPendingAction == Action.BIND && mOnBind != null)
+                    mOnBind.onBind(false, jsonFromResult(4, "sign in canceled"));
+                mOnLogin = null;
+                mOnBind = null;
+                mPendingAction = Action.NONE;
             }
         } else if (requestCode == REQUEST_CODE_INTERACTIVE_POST) {
             if (responseCode == Activity.RESULT_OK) {
@@ -554,6 +561,8 @@ public class GoogleAuthApp {
     	mOnLogin = callback;
     	loginType = 10;
     	mPendingAction = Action.LOGIN;
+    	if (mGoogleApiClient != null)
+    		mGoogleApiClient.disconnect();
         mGoogleApiClient = new GoogleApiClient.Builder(activity).addConnectionCallbacks(mConnectionCb)
 				.addOnConnectionFailedListener(mConnectionFailCb)
 				.addApi(Games.API).addScope(Games.SCOPE_GAMES).addApi(Plus.API).build();
@@ -569,6 +578,7 @@ public class GoogleAuthApp {
 		try {
 			if(GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity)!=ConnectionResult.SUCCESS){
 				Log.d("JoySdk", "Google服务无法使用");
+				callback.onShare(false);
 				return;
 			}
 			mActivity = activity;
@@ -584,6 +594,9 @@ public class GoogleAuthApp {
 					REQUEST_CODE_INTERACTIVE_POST);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mOnShare = null;
+			mPendingAction = Action.NONE;
+			callback.onShare(false);
 		}
 
     }
@@ -596,6 +609,7 @@ public class GoogleAuthApp {
         try {
 			if(GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity)!=ConnectionResult.SUCCESS){
 				Log.d("JoySdk", "Google服务无法使用");
+				callback.onShare(false);
 				return;
 			}
 			mActivity = activity;
@@ -609,6 +623,9 @@ public class GoogleAuthApp {
 					REQUEST_CODE_INTERACTIVE_POST);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mOnShare = null;
+			mPendingAction = Action.NONE;
+			callback.onShare(false);
 		}
 
     }

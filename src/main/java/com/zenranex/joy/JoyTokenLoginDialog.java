@@ -38,6 +38,7 @@ public class JoyTokenLoginDialog {
 	List<String> dataList;
 	private TransDbHelper mDbHelper;
 	private String token;
+	private int answered;
 	private static final int insertData = 0x1;
 	private Handler mHandler=new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -124,19 +125,15 @@ public class JoyTokenLoginDialog {
 		List<String> devicelist=getDeviceIds(context);
 		dataList=new ArrayList<String>();
 		String amount = null;
-		// the account list is shown when the answer for the last id arrives
+		// the account list is shown when the answers for all ids have arrived
 		for(int i=0;i<devicelist.size();i++){
 			amount =devicelist.get(i);
 
-			// The index is copied into a final local so the callback can tell whether it is
-			// answering the last id.
-			final int a=i;
 			NetHandler.getInstance().login(context, amount,new NetHandler.OnLogin() {
 				@Override
 				public void onLogin(boolean success, String data) {
 
-					if (success) {
-						if(data==null) return;
+					if (success && data != null) {
 						try {
 							JSONObject object=new JSONObject(data);
 							// Only responses whose isRemedy is exactly the string "true" become
@@ -144,16 +141,14 @@ public class JoyTokenLoginDialog {
 							// later.
 							if("true".equals(object.getString("isRemedy")))
 								dataList.add(data);
-							// The dialog opens when the last id answers, even if earlier requests
-							// are still pending. Responses that arrive after that are added to
-							// dataList but are not drawn until the adapter refreshes.
-							if(devicelist.size()-1==a){
-								showAccontView(context);
-							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 						
+					}
+					// The dialog opens when every id has answered, whether it succeeded or not.
+					if(++answered==devicelist.size()){
+						showAccontView(context);
 					}
 				}
 			});

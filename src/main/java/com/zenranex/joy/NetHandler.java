@@ -113,7 +113,7 @@ public class NetHandler {
 	 *            Result Code
 	 * @param content
 	 *            content
-	 * @return 由content解析出的JSONObject，附加joyCode字段
+	 * @return 由content解析出的JSONObject，附加joyCode字段；非json文本放在data字段
 	 */
 	final JSONObject jsonFromResult(int code, String content) {
 		JSONObject result;
@@ -126,7 +126,7 @@ public class NetHandler {
 				result.put("joyCode", code);
 			}
 		} catch (JSONException e) {
-			result = new JSONObject();
+			result = jsonFromResult(code, "{\"data\":" + JSONObject.quote(content) + "}");
 		}
 		return result;
 	}
@@ -426,7 +426,7 @@ public class NetHandler {
 
 								if (res.getInt("code") == 1) {
 									if (init != null)
-										init.onInit(false, response);
+										init.onInit(true, response);
 								} else {
 									if (init != null)
 										init.onInit(false, response);
@@ -557,6 +557,7 @@ public class NetHandler {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							DebugLog.log(error.toString());
+							logout.onLogout(error.toString());
 						}
 					});
 			request.setTag("logout");
@@ -768,6 +769,7 @@ public class NetHandler {
 								} 
 								else if(returnCode == 5){
 									PrefsUtil.putString(activity, "quickLogin", "");
+									login.onLogin(false,jsonFromResult(2,response).toString());
 								}else {
 									login.onLogin(false,jsonFromResult(2,response).toString());
 								}
@@ -1053,7 +1055,7 @@ public class NetHandler {
 	 */
 	public void requestMyCardPayOrder(Activity activity,String productid,String money, String currency, String self,
 			String productname, String facserviceid, OnRequestMyCardPayOrder order,String... s) {
-		if(mToken == null){
+		if(mToken == null || "".equals(mToken)){
 			mToken = PrefsUtil.getString(activity,"token");
 		}
 		try{
@@ -1309,7 +1311,6 @@ public class NetHandler {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						pay.onVerifyGooglePay(response);
 					}
 				}
 			},new Response.ErrorListener() {

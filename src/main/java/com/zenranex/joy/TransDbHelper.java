@@ -196,9 +196,9 @@ public class TransDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// A downgrade only drops the two order tables and does not recreate them. Queries on trans
-		// or mycard_table then fail, and the callers catch and ignore that failure.
+		// A downgrade drops the two order tables and creates them again, as an upgrade does.
 		drop(db);
+		onCreate(db);
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class TransDbHelper extends SQLiteOpenHelper {
 
 	public List<String> removeAccount(String account) {
 		SQLiteDatabase mSQLiteDatabase = getWritableDatabaseM();
-		mSQLiteDatabase.delete(ACCOUNT_TABLE, "accountNumber = ?",
+		mSQLiteDatabase.delete(ACCOUNT_TABLE, "data = ?",
 				new String[] { account });
 		return selectAccount();
 	}
@@ -410,6 +410,7 @@ public class TransDbHelper extends SQLiteOpenHelper {
 			while (cursor.moveToNext()) {
 				listAccount.add(cursor.getString(cursor.getColumnIndex("data")));
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -428,6 +429,7 @@ public class TransDbHelper extends SQLiteOpenHelper {
 			while (cursor.moveToNext()) {
 				deviceId = cursor.getString(cursor.getColumnIndex("deviceId"));
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

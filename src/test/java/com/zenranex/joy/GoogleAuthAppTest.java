@@ -45,12 +45,15 @@ public class GoogleAuthAppTest {
 	}
 
 	@Test
-	public void noGoogleAccountFailsLoginAndBindWithCode5() {
+	public void noGoogleAccountFailsLoginAndBindWithCode5() throws Exception {
 		Host.install(Host.PLAY_SERVICES);
-		app.login(activity, (succ, json) -> got.add("login " + succ + json));
-		app.bind(activity, (succ, json) -> got.add("bind " + succ + json));
-		// code 5 with a plain-text message: jsonFromResult cannot parse it and hands back ""
-		assertEquals(Arrays.asList("login false", "bind false"), got);
+		app.login(activity, (succ, json) -> got.add(succ + json));
+		app.bind(activity, (succ, json) -> got.add(succ + json));
+		// code 5 with a plain-text message, kept under data
+		for (String answer : got) {
+			assertEquals(5, new JSONObject(answer.substring(5)).getInt("joyCode"));
+		}
+		assertEquals("false{\"data\":\"No Google account login device\",\"joyCode\":5}", got.get(0));
 		assertEquals(2, logsOf("设备没有登录Google账号"));
 	}
 
@@ -58,12 +61,12 @@ public class GoogleAuthAppTest {
 	public void withoutPlayServicesLoginFailsAndSharesStartNothing() throws Exception {
 		shadowOf(AccountManager.get(activity)).addAccount(new Account("player@gmail.com", "com.google"));
 		app.login(activity, (succ, json) -> got.add("4 " + succ + json));
-		assertEquals(Arrays.asList("4 false"), got); // "No Google framework", before any account look-up
+		assertEquals(Arrays.asList("4 false{\"data\":\"No Google framework\",\"joyCode\":5}"), got); // before any account look-up
 		assertEquals(0, logsOf("mCurAccount:player@gmail.com"));
 
 		app.loginGooglePlus(activity, 7, (succ, json) -> got.add("7 " + succ + json));
 		Host.await("Google+ failure", () -> got.size() == 2);
-		assertEquals("7 false", got.get(1));
+		assertTrue(got.get(1).startsWith("7 false{"));
 
 		app.shareGooglePlusLink(activity, "http://127.0.0.1:18080/invite", "Join me", ok -> got.add("225 " + ok));
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
@@ -128,6 +131,17 @@ public class GoogleAuthAppTest {
 		JSONObject login = await("login 7");
 		assertEquals("true", login.getString("ok"));
 		assertEquals(guest, NetHandler.getInstance().getUserId());
+	}
+
+	@Test
+	public void cancellingTheSignInScreenAnswersTheGooglePlusLogin() throws Exception {
+		Host.install(Host.PLAY_SERVICES);
+		app.loginGooglePlus(activity, 7, this::answer);
+		Host.await("sign-in screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		app.onActivityResult(activity, 30000, Activity.RESULT_CANCELED, null);
+		JSONObject login = await("login 7");
+		assertEquals("false", login.getString("ok"));
+		assertEquals(4, login.getInt("joyCode"));
 	}
 
 	@Test

@@ -67,6 +67,9 @@ public class NetHandlerTest {
 	@Test
 	public void initializeKeepsTheBackupIdInPlaceOfTheSharedMacInItsTable() throws Exception {
 		assertEquals(1, new JSONObject(Host.initPlatform(activity)).getInt("code"));
+		net.initialize(activity, this::answer);
+		assertEquals(1, new JSONObject(await("init")).getInt("code"));
+		assertTrue(ok);
 		String id = PrefsUtil.getString(activity, "deviceId");
 		assertEquals(SdkConfig.getBackupDeviceId(activity), id);
 		TransDbHelper.getInstance(activity).insertDeviceId("kept-device");
@@ -101,7 +104,8 @@ public class NetHandlerTest {
 		JoyTokenLoginDialog dialog = new JoyTokenLoginDialog(activity, this::answer);
 		int ids = dialog.getDeviceIds(activity).size();
 		assertTrue(ids > 1);
-		Host.await("account list", () -> dialog.dialog != null && dialog.dataList.size() == ids);
+		Host.await("account list", () -> dialog.dialog != null);
+		assertEquals(ids, dialog.dataList.size());
 		ListView list = (ListView) dialog.dialog.findViewById(R.id.lj_linerListView);
 		for (int i = 0; i < ids; i++) {
 			View row = list.getAdapter().getView(i, null, list);
@@ -115,6 +119,24 @@ public class NetHandlerTest {
 		assertEquals(user, net.getUserId());
 		assertEquals(user, session().getString("platformid"));
 		assertFalse(dialog.dialog.isShowing());
+	}
+
+	@Test
+	public void tokenLoginDialogOpensWhenEveryIdHasAnsweredEvenIfAllFailed() throws Exception {
+		Host.initPlatform(activity);
+		StubServer.stop();
+		JoyTokenLoginDialog dialog = new JoyTokenLoginDialog(activity, this::answer);
+		Host.await("account list", () -> dialog.dialog != null);
+		assertTrue(dialog.dialog.isShowing());
+		assertTrue(dialog.dataList.isEmpty());
+	}
+
+	@Test
+	public void removeAccountDeletesTheStoredRecord() {
+		TransDbHelper db = TransDbHelper.getInstance(activity);
+		db.insertAccount("{\"accountid\":\"100001\"}");
+		db.insertAccount("{\"accountid\":\"100002\"}");
+		assertEquals(java.util.Arrays.asList("{\"accountid\":\"100002\"}"), db.removeAccount("{\"accountid\":\"100001\"}"));
 	}
 
 	@Test
@@ -154,10 +176,11 @@ public class NetHandlerTest {
 		assertEquals(1, new JSONObject(await("log out")).getInt("code"));
 		assertEquals("", PrefsUtil.getString(activity, "token"));
 		assertEquals("", PrefsUtil.getString(activity, "accountid"));
-		// the ended token: the quick login mark is dropped, and no answer comes
+		// the ended token: the quick login mark is dropped, and the login fails
 		net.tokenLogin(activity, token, this::answer);
-		Host.await("quick login dropped", () -> PrefsUtil.getString(activity, "quickLogin").isEmpty());
-		assertNull(got);
+		assertEquals(5, new JSONObject(await("ended token")).getInt("code"));
+		assertFalse(ok);
+		assertEquals("", PrefsUtil.getString(activity, "quickLogin"));
 	}
 
 	@Test
@@ -170,7 +193,7 @@ public class NetHandlerTest {
 			assertEquals(3, r.getInt("code"));
 			assertEquals(2, r.getInt("joyCode"));
 			StubServer.stop();
-			assertEquals("{}", guestLogin().toString());
+			assertEquals(2, guestLogin().getInt("joyCode"));
 			assertFalse(ok);
 		} finally {
 			PlatformServer.start("2001", "appkey2001", "1001", "gamekey1001");
