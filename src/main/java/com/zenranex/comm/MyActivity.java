@@ -61,6 +61,8 @@ public class MyActivity extends Cocos2dxActivity{
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event){
 		int keyCode = event.getKeyCode() ;
+		// Acts on the press only, not again on the key's release.
+		if (event.getAction() == KeyEvent.ACTION_DOWN)
 		switch(keyCode){
 			//加减音量，硬件键值为keyCode 24 25
 			case 24:
@@ -83,19 +85,21 @@ public class MyActivity extends Cocos2dxActivity{
 				break;
 		}
 		Log.d("MyActivity", "dispatchKeyEvent: Code = " + keyCode);
-		return super.dispatchKeyEvent(event);
+		// Volume keys are handled above alone; super would change the volume once more.
+		return keyCode == 24 || keyCode == 25 || super.dispatchKeyEvent(event);
 	}
 	
 	public void hideWebView() {
 		// The "web" tag marks that the WebView is attached; nothing to remove when it is absent or
 		// no layout was built.
-		if (framelayout == null || lLayout.findViewWithTag("web") == null)
+		if (framelayout == null)
 			return;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// The view changes run on the UI thread, so the check above and this removal are
-				// not atomic.
+				// Checked on the UI thread, after any show or hide posted before this one.
+				if (lLayout.findViewWithTag("web") == null)
+					return;
 				try {
 					lLayout.removeView(wv);
 					framelayout.removeView(lLayout);
@@ -171,13 +175,15 @@ public class MyActivity extends Cocos2dxActivity{
 	
 	public void showWebView(final int x,final int y,final int width,final int height,final String url){  
         // 判断主布局是否为空 ,控件是否已经加载到主布局上
-        if(framelayout == null || lLayout.findViewWithTag("web")!=null){  
+        if(framelayout == null){  
             return;   
         };  
         this.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
+				 if (lLayout.findViewWithTag("web")!=null)
+					 return;
 				 try {  
 	                    LinearLayout.LayoutParams webParams  =new LinearLayout.LayoutParams(width,height);   
 	                    // x and y are the centre of the page: for x=400, width=200 the left margin

@@ -173,7 +173,7 @@ public class PlatformHandler {
 	
 	/**
 	 * Fallback order: Wi-Fi MAC, IMEI, subscriber ID, SIM serial, then ANDROID_ID. The finally
-	 * block also catches a null from the telephony calls.
+	 * block also catches a null from the last telephony call.
 	 */
 	public static String getDeviceId(){
 		String UDID=getWlanMac(context);
@@ -181,11 +181,10 @@ public class PlatformHandler {
 			try{
 				TelephonyManager tm= (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				UDID=tm.getDeviceId();
-				// A null UDID passes these checks unchanged; it is handled in the finally block.
-				if("".equals(UDID) || "null".equalsIgnoreCase(UDID)){
+				if(UDID==null || "".equals(UDID) || "null".equalsIgnoreCase(UDID)){
 					UDID=tm.getSubscriberId();
 				}
-				if("".equals(UDID) || "null".equalsIgnoreCase(UDID)){
+				if(UDID==null || "".equals(UDID) || "null".equalsIgnoreCase(UDID)){
 					UDID=tm.getSimSerialNumber();
 				}
 			}catch(Exception e){

@@ -287,7 +287,7 @@ public class DeviceInfo {
 	public static String getPhoneBrand() {
 		String brand = "";
 		try {
-			if(Build.BOARD!=null && !Build.BOARD.isEmpty()) brand = Build.BRAND;
+			if(Build.BRAND!=null && !Build.BRAND.isEmpty()) brand = Build.BRAND;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

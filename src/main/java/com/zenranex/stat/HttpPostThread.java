@@ -59,7 +59,7 @@ class HttpPostThread extends Thread
                 }
             }
             client.getConnectionManager().shutdown();
-            reader.close();
+            if (reader != null) reader.close();
         }
         catch (Exception e)
         {

@@ -62,6 +62,7 @@ public class PlatformHandlerTest {
 		shadowOf(tm).setSimSerialNumber("8988600");
 		assertEquals("8988600", PlatformHandler.getDeviceId());
 		shadowOf(tm).setDeviceId(null);
+		shadowOf(tm).setSimSerialNumber(null);
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
 		assertEquals("a1b2c3", PlatformHandler.getDeviceId());
 		shadowOf(tm).setSimOperator("46001");

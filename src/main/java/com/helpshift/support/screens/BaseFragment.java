@@ -91,14 +91,14 @@ public abstract class BaseFragment extends Fragment {
     public final void reportScreenShown() {
         HostFragment parent = FragmentUtils.findHost(this);
         if (parent != null) {
-            parent.setTitle(className);
+            parent.visibleScreens.add(className);
         }
     }
 
     public final void reportScreenHidden() {
         HostFragment parent = FragmentUtils.findHost(this);
         if (parent != null) {
-            parent.setSubtitle(className);
+            parent.visibleScreens.remove(className);
         }
     }
 

@@ -17,6 +17,9 @@ import com.helpshift.R;
 import com.helpshift.support.SupportService;
 import com.helpshift.support.controllers.FlowController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Hosts the support screens: shows the one its arguments select (support_mode 0 the FAQs, 1 the
  * conversation, 2 a section, 3 a question), hands the pick results and permission answers it gets
@@ -25,6 +28,8 @@ import com.helpshift.support.controllers.FlowController;
 public class HostFragment extends BaseFragment implements MenuItem.OnMenuItemClickListener {
     private FlowController flowController;
     private ViewGroup conversationView;
+    // Class names of the screens that reported themselves shown and not yet hidden.
+    final List<String> visibleScreens = new ArrayList<>();
 
     public static HostFragment newInstance(Bundle args) {
         HostFragment fragment = new HostFragment();

@@ -2,8 +2,10 @@ package com.helpshift.support.screens;
 
 import static com.helpshift.support.screens.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.Toolbar;
 
@@ -43,12 +45,15 @@ public class HostFragmentTest {
     }
 
     @Test
-    public void screensSetTitleAndSubtitleOnTheHostToolbar() {
+    public void screensReportShownAndHiddenToTheHostAndLeaveItsToolbarText() {
         SupportActivity activity = open(false).get();
         BaseFragment faqs = (BaseFragment) screen(activity);
+        CharSequence title = toolbar(activity).getTitle();
         faqs.reportScreenShown();
+        assertTrue(host(activity).visibleScreens.contains("FaqFragment"));
         faqs.reportScreenHidden();
-        assertEquals("FaqFragment", toolbar(activity).getTitle());
-        assertEquals("FaqFragment", toolbar(activity).getSubtitle());
+        assertFalse(host(activity).visibleScreens.contains("FaqFragment"));
+        assertEquals(title, toolbar(activity).getTitle());
+        assertNull(toolbar(activity).getSubtitle());
     }
 }

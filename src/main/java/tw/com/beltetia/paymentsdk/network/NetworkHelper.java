@@ -13,16 +13,15 @@ public final class NetworkHelper {
     public static Uri apnUri = Uri.parse("content://telephony/carriers");
 
     /**
-     * Check the Wifi network is connected.
+     * Check a network (Wi-Fi, mobile data or any other) is connected.
      */
     public static boolean isNetworkConnected(Context pContext) {
         ConnectivityManager cm = (ConnectivityManager) pContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Only the Wi-Fi interface is queried, so a device on mobile data alone reports false.
         NetworkInfo cMobile = cm
-                .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // A connection still being set up counts as connected. A null result from getNetworkInfo
-        // throws here.
+                .getActiveNetworkInfo();
+        // A connection still being set up counts as connected. With no network at all
+        // getActiveNetworkInfo gives null, which throws here.
         if (cMobile.isConnectedOrConnecting()) {
             return true;
         } else {
