@@ -123,7 +123,7 @@ public class Facebook {
             return jsonObject.toString();
         } catch (JSONException e) {
         }
-        return new JSONObject().toString();
+        return "{\"joyCode\":" + code + ",\"data\":" + JSONObject.quote(msg) + "}";
     }
 
     final void platLogin(String thirdId) {
@@ -545,10 +545,16 @@ public class Facebook {
         this.mOnMyAppFriendsInfoRequest= null;
 
         if(height == null || "".equals(height) || width == null || "".equals(width)) {
+            if(listener != null) {
+                listener.onGraphRequest("");
+            }
             return;
         }
 
         if (AccessToken.getCurrentAccessToken() == null) {
+            if(listener != null) {
+                listener.onGraphRequest("");
+            }
             return;
         }
 
@@ -602,9 +608,12 @@ public class Facebook {
     private static final String PAGING = "paging";
     public String previousStr;
     public String nextStr;
+    private RequestQueue mQueue;
     public void getPreviousLimitInfo(Context context) {
         if(previousStr != null) {
-            RequestQueue mQueue = Volley.newRequestQueue(context);
+            if (mQueue == null) {
+                mQueue = Volley.newRequestQueue(context);
+            }
             StringRequest stringRequest = new StringRequest(Request.Method.GET, previousStr, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -640,7 +649,9 @@ public class Facebook {
     }
     public void getNextLimitInfo(Context context) {
         if(nextStr != null) {
-            RequestQueue mQueue = Volley.newRequestQueue(context);
+            if (mQueue == null) {
+                mQueue = Volley.newRequestQueue(context);
+            }
             StringRequest stringRequest = new StringRequest(Request.Method.GET, nextStr, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -759,12 +770,12 @@ public class Facebook {
         List<SharePhoto> list = new ArrayList<SharePhoto>();
         if (bitmaps != null && bitmaps.size() > 0) {
             for (int i = 0; i < bitmaps.size(); i++) {
-                SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap(bitmaps.get(i)).setCaption(captions.get(i)).build();
+                SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap(bitmaps.get(i)).setCaption(captions != null && i < captions.size() ? captions.get(i) : null).build();
                 list.add(sharePhoto);
             }
         } else if (imageUrls != null && imageUrls.size() > 0) {
             for (int i = 0; i < imageUrls.size(); i++) {
-                SharePhoto sharePhoto = new SharePhoto.Builder().setImageUrl(Uri.parse(imageUrls.get(i))).setCaption(captions.get(i)).build();
+                SharePhoto sharePhoto = new SharePhoto.Builder().setImageUrl(Uri.parse(imageUrls.get(i))).setCaption(captions != null && i < captions.size() ? captions.get(i) : null).build();
                 list.add(sharePhoto);
             }
         }

@@ -55,8 +55,8 @@ public class MyCardPay {
 	}
 	/**
 	 * This adds a joyCode field to the given JSON text. Empty or null input gives just
-	 * {"joyCode":result}. Non-JSON input such as an exception message falls into the catch and
-	 * returns an empty string.
+	 * {"joyCode":result}. Non-JSON input such as an exception message is kept as text:
+	 * {"joyCode":result,"data":text}.
 	 */
 	final String jsonFromResult(int result, String jsonObj) {
 		try {
@@ -73,7 +73,7 @@ public class MyCardPay {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			jsonObj = "";
+			jsonObj = "{\"joyCode\":" + result + ",\"data\":" + JSONObject.quote(jsonObj) + "}";
 		}
 		return jsonObj;
 	}
@@ -96,9 +96,8 @@ public class MyCardPay {
 								mOrder=order;
 							} catch (JSONException e) {
 								e.printStackTrace();
-								// After this failure report the flow does not stop. order stays
-								// null and the order request below is still sent with it.
 								onPay.OnMyCardPay(false,jsonFromResult(3,e.getLocalizedMessage()));
+								return;
 							}
 							myCardInf = new MyCardInf();	
 							// ext holds the middle-layer order. The order field is filled later

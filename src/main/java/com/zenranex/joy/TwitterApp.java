@@ -72,7 +72,7 @@ public class TwitterApp {
                 				out.close();
                 				
                 				Log.d("JoySdk", filePath);
-                				Uri imagePath = Uri.parse(filePath);
+                				Uri imagePath = Uri.fromFile(file);
                 				 new TweetComposer.Builder(activity)
                 				 		.text(message)
                 				        .image(imagePath)
@@ -114,6 +114,10 @@ public class TwitterApp {
  			       .show();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(mOnShare != null){
+					mOnShare.onShare(false);
+					mOnShare = null;
+				}
 			}
     	}
 	}

@@ -87,7 +87,8 @@ public class FacebookTest {
 		assertEquals(Arrays.asList("public_profile", "user_friends"), screen.getStringArrayListExtra("permissions"));
 		facebook.bind(activity, (ok, json) -> got.add("bind " + ok + " " + json));
 		answer(Activity.RESULT_OK, new Intent().putExtra("error", "network unreachable"));
-		assertEquals("[171 true, login false {\"joyCode\":4}, bind false {}]", got.toString());
+		assertEquals("[171 true, login false {\"joyCode\":4}, bind false {\"joyCode\":4,"
+				+ "\"data\":\"com.facebook.FacebookException: network unreachable\"}]", got.toString());
 		assertNull(AccessToken.getCurrentAccessToken());
 	}
 
@@ -106,11 +107,13 @@ public class FacebookTest {
 	@Test
 	public void photoByUrlSharesThroughTheFacebookApp() {
 		Host.install("com.facebook.katana");
-		facebook.shareImageUrlPhoto(Arrays.asList("http://img.example/win.png"), Arrays.asList("I won"), null, null, null,
-				ok -> got.add("238 " + (ok ? "Success" : "Fail")));
+		facebook.shareImageUrlPhoto(Arrays.asList("http://img.example/win.png", "http://img.example/deck.png"),
+				Arrays.asList("I won"), null, null, null, ok -> got.add("238 " + (ok ? "Success" : "Fail")));
 		Intent screen = answer(Activity.RESULT_OK, new Intent().putExtra("postId", "fb1_8"));
 		assertEquals("SharePhotoContent", screen.getStringExtra("type"));
-		assertEquals("I won", screen.getExtras().<android.os.Bundle>getParcelableArrayList("photos").get(0).getString("caption"));
+		List<android.os.Bundle> photos = screen.getExtras().getParcelableArrayList("photos");
+		assertEquals("I won", photos.get(0).getString("caption"));
+		assertEquals("http://img.example/deck.png", photos.get(1).getString("url")); // one caption for two photos
 		assertEquals("[171 true, 238 Success]", got.toString());
 	}
 

@@ -43,6 +43,13 @@ public class MyCardPayTest {
 
 	/** JoySdk.myCardPay's call, up to MyCard's payment screen; returns the screen's intent. */
 	ShadowActivity.IntentForResult openPaymentScreen() throws Exception {
+		order();
+		Host.await("payment screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		return shadowOf(activity).getNextStartedActivityForResult();
+	}
+
+	/** JoySdk.myCardPay's call. */
+	void order() {
 		myCard.getMyCardPayOrder(false, activity, "gem60", "60", "TWD", "role=7", "60 gems", "fac1",
 				new MyCardPay.OnMyCardPay() {
 					public void OnMyCardPay(boolean ok, String json) {
@@ -52,8 +59,6 @@ public class MyCardPayTest {
 					public void OnMyCardPaySingleLeak(boolean ok, String json) {
 					}
 				}, "server1");
-		Host.await("payment screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-		return shadowOf(activity).getNextStartedActivityForResult();
 	}
 
 	/** MyCard's screen answers with its JSON. */
@@ -79,8 +84,7 @@ public class MyCardPayTest {
 		answerScreen(Activity.RESULT_CANCELED, "1", "3");
 		assertEquals(4, awaitAnswer(false).getInt("joyCode"));
 		myCard.onActivityResult(9999, Activity.RESULT_OK, null);
-		// its text is no JSON, so jsonFromResult gives "" in place of {"joyCode":4}
-		assertEquals("[false ]", answers.toString());
+		assertEquals("[false {\"joyCode\":4,\"data\":\"mycard返回为空\"}]", answers.toString());
 		assertEquals(1, db.selectMycardList().size());
 	}
 
@@ -90,6 +94,19 @@ public class MyCardPayTest {
 		answerScreen(Activity.RESULT_OK, "1", "3");
 		assertEquals(3, awaitAnswer(false).getInt("joyCode"));
 		assertEquals(1, db.selectMycardList().size());
+	}
+
+	@Test
+	public void middleOrderWithoutAnOrderFailsAndOpensNoPaymentScreen() throws Exception {
+		NetHandler.getInstance().mUserId = "100999"; // the middleware knows no such player: its answer has no order
+		order();
+		Host.await("pay answer", () -> !answers.isEmpty());
+		long settled = System.currentTimeMillis() + 1500; // the stand-in servers answer in milliseconds
+		Host.await("time for MyCard to answer", () -> System.currentTimeMillis() > settled);
+		assertEquals(1, answers.size());
+		assertTrue(answers.get(0), answers.get(0).startsWith("false "));
+		assertNull(shadowOf(activity).peekNextStartedActivityForResult());
+		assertTrue(db.selectMycardList().isEmpty());
 	}
 
 	@Test

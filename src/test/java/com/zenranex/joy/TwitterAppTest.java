@@ -108,6 +108,7 @@ public class TwitterAppTest {
 		twitter.share(activity, url, "my deck", "http://game.example/deck", ok -> answers.add("" + ok));
 		Host.await("compose screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
 		Uri image = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("file", image.getScheme());
 		assertTrue(image.getPath(), image.getPath().endsWith("/twitter_post.png") && new File(image.getPath()).length() > 0);
 
 		twitter.share(activity, StubServer.BASE_URL + "/twitter-test/gone.png", "my deck", "http://game.example/deck",
