@@ -192,7 +192,7 @@ public class GoogleAuthApp {
 				json = obj.toString();
 			}
 		} catch (JSONException e) {
-			json = jsonFromResult(type, "{\"data\":" + JSONObject.quote(account) + "}");
+			json = "{\"joyCode\":" + type + ",\"data\":" + JSONObject.quote(account) + "}";
 		}		
 		return json;
 	}

@@ -53,7 +53,7 @@ public class GoogleAuthAppTest {
 		for (String answer : got) {
 			assertEquals(5, new JSONObject(answer.substring(5)).getInt("joyCode"));
 		}
-		assertEquals("false{\"data\":\"No Google account login device\",\"joyCode\":5}", got.get(0));
+		assertEquals("false{\"joyCode\":5,\"data\":\"No Google account login device\"}", got.get(0));
 		assertEquals(2, logsOf("设备没有登录Google账号"));
 	}
 
@@ -61,7 +61,7 @@ public class GoogleAuthAppTest {
 	public void withoutPlayServicesLoginFailsAndSharesStartNothing() throws Exception {
 		shadowOf(AccountManager.get(activity)).addAccount(new Account("player@gmail.com", "com.google"));
 		app.login(activity, (succ, json) -> got.add("4 " + succ + json));
-		assertEquals(Arrays.asList("4 false{\"data\":\"No Google framework\",\"joyCode\":5}"), got); // before any account look-up
+		assertEquals(Arrays.asList("4 false{\"joyCode\":5,\"data\":\"No Google framework\"}"), got); // before any account look-up
 		assertEquals(0, logsOf("mCurAccount:player@gmail.com"));
 
 		app.loginGooglePlus(activity, 7, (succ, json) -> got.add("7 " + succ + json));
