@@ -81,7 +81,7 @@ public class NetHandler {
 				String deviceId = mDbHelper.selectDeviceId();
 				DebugLog.log("Native2AsciiUtils.getDeviceId:" + deviceId);
 				if (deviceId == null || "".equals(deviceId)) {
-					deviceId = SdkConfig.getDeviceId((Context) activity);
+					deviceId = SdkConfig.getDeviceId(activity);
 					mDbHelper.deleteTable("equipment_information");
 					DebugLog.log("Native2AsciiUtils.getDeviceId:" + deviceId);
 					mDbHelper.insertDeviceId(deviceId);
@@ -188,10 +188,10 @@ public class NetHandler {
 									sess.put(isRemedy, "true");
 									login.onLogin(true, jsonFromResult(1, sess.toString()).toString());
 								} else {
-									JSONObject m = new JSONObject(response);
-									m.put("session", "");
-									m.put(isRemedy, "false");
-									login.onLogin(true, jsonFromResult(1, m.toString()).toString());
+									JSONObject middleResult = new JSONObject(response);
+									middleResult.put("session", "");
+									middleResult.put(isRemedy, "false");
+									login.onLogin(true, jsonFromResult(1, middleResult.toString()).toString());
 								}
 							} else {
 								DebugLog.log("去中间件做登录验证失败");
@@ -466,8 +466,7 @@ public class NetHandler {
 		// 快速登录
 		try {
 			PrefsUtil.getString(activity, "quickLogin");
-			String key = "deviceId";
-			String deviceId = PrefsUtil.getString(activity, key);
+			String deviceId = PrefsUtil.getString(activity, "deviceId");
 			JSONObject req = new JSONObject();
 			req.put("version", APP_VER);
 			req.put("method", "30");
