@@ -59,7 +59,7 @@ public class JoySdk {
 			public void onInit(boolean isSuccess, String message) {
 				// The platform result is reported as code 174 with the message only; isSuccess is
 				// dropped, so the listener must read success from the message.
-				mListener.onInitFinished(174, message);
+				mListener.onInitFinished(JoyInitType.PLATFORM_INIT_TYPE, message);
 			}
 		});
 		DebugLog.log("初始化Facebook系统");
@@ -69,7 +69,7 @@ public class JoySdk {
 			public void onInit(boolean isSuccess) {
 				// Facebook init reports code 171 with the boolean turned into the text "true" or
 				// "false".
-				mListener.onInitFinished(171, String.valueOf(isSuccess));
+				mListener.onInitFinished(JoyInitType.FACEBOOK_INIT_TYPE, String.valueOf(isSuccess));
 			}
 		});
 		
@@ -79,7 +79,7 @@ public class JoySdk {
 			@Override
 			public void onInit(int code, String message) {
 				// Google Pay init reports code 170; its numeric result code is not passed on.
-				mListener.onInitFinished(170, message);
+				mListener.onInitFinished(JoyInitType.GOOGLE_INIT_TYPE, message);
 			}
 		});
 		DebugLog.log("初始化智冠支付系统");
@@ -106,9 +106,9 @@ public class JoySdk {
 			@Override
 			public void onInvite(boolean statue) {
 				if (statue) {
-					mListener.onShareFinished(239, "success");
+					mListener.onShareFinished(JoySharedType.SHARED_FB_INVITE, "success");
 				} else {
-					mListener.onShareFinished(239, "fail");
+					mListener.onShareFinished(JoySharedType.SHARED_FB_INVITE, "fail");
 				}
 			}
 		});
@@ -166,39 +166,39 @@ public class JoySdk {
 	// 登录方式：1 游客，3 Facebook，4 Google账号，6 Twitter，7 GooglePlus，8 Token登录，10 GoogleGames
 	public void login(Activity activity, int loginType){
 		// Unknown login types do nothing and never call the listener back.
-		if(loginType == 1){
+		if(loginType == JoyAccountType.EXPRESS){
 			NetHandler.getInstance().login(activity, new NetHandler.OnLogin() {
 				@Override
 				public void onLogin(boolean statue, String json) {
-					doLoginResponse(statue, 1, json);
+					doLoginResponse(statue, JoyAccountType.EXPRESS, json);
 				}
 			});
-		}else if(loginType == 3){
+		}else if(loginType == JoyAccountType.FACEBOOK){
 			mFacebook.login(activity, new Facebook.OnLogin() {
 				@Override
 				public void onLogin(boolean statue, String json) {
-					doLoginResponse(statue, 3, json);
+					doLoginResponse(statue, JoyAccountType.FACEBOOK, json);
 				}
 			});
-		}else if(loginType == 4){
+		}else if(loginType == JoyAccountType.GOOGLE){
 			mGoogleAuthAPP.login(activity, new GoogleAuthApp.OnLogin() {
 				@Override
 				public void onLogin(boolean statue, String json) {
-					doLoginResponse(statue, 4, json);
+					doLoginResponse(statue, JoyAccountType.GOOGLE, json);
 				}
 			});
-		}else if (loginType == 6) {
+		}else if (loginType == JoyAccountType.TWITTER) {
 			mTwitter.login(activity, new TwitterApp.OnLogin() {
 				@Override
 				public void onLogin(boolean statue, String json) {
-					doLoginResponse(statue, 6, json);
+					doLoginResponse(statue, JoyAccountType.TWITTER, json);
 				}
 			});
-		}else if(loginType == 7){
-			mGoogleAuthAPP.loginGooglePlus(activity, 7, new GoogleAuthApp.OnLogin() {
+		}else if(loginType == JoyAccountType.GOOGLEPLUS){
+			mGoogleAuthAPP.loginGooglePlus(activity, JoyAccountType.GOOGLEPLUS, new GoogleAuthApp.OnLogin() {
 				@Override
 				public void onLogin(boolean statue, String json) {
-					doLoginResponse(statue, 7, json);
+					doLoginResponse(statue, JoyAccountType.GOOGLEPLUS, json);
 				}
 			});
 		} else if (loginType == 8){
@@ -210,11 +210,11 @@ public class JoySdk {
 					doLoginResponse(statue, 8, json);
 				}
 			});
-		} else if(loginType == 10){
+		} else if(loginType == JoyAccountType.GOOGLEGAMES){
 			mGoogleAuthAPP.loginGoogleGames(activity, new GoogleAuthApp.OnLogin() {
 				@Override
 				public void onLogin(boolean statue, String json) {
-					doLoginResponse(statue, 10, json);
+					doLoginResponse(statue, JoyAccountType.GOOGLEGAMES, json);
 				}
 			});
 		}
@@ -233,7 +233,7 @@ public class JoySdk {
 	public void pay(final String sku, String orderId, int payType){
 		DebugLog.log("第一步，游戏调用此方法，sku:"+sku);
 		// Only pay type 234 is handled; any other type returns silently with no callback.
-		if(payType == 234){
+		if(payType == JoyPayType.GOOGLE_PAY){
 			DebugLog.log("第二步，执行谷歌支付，sku:"+(mGooglePay!= null));
 			mGooglePay.pay(mActivity, sku, orderId, new GooglePay.OnPay() {
 				@Override
@@ -248,12 +248,12 @@ public class JoySdk {
 		// Without Play services the listener gets code 238 and a plain text message rather than
 		// JSON.
 		if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(mActivity) != ConnectionResult.SUCCESS){
-            mListener.onPayFinished(238, "No Google framework");
-        } else if(payType == 234){
+            mListener.onPayFinished(JoyPayType.GOOGLE_COMMODITY_INFORMATION, "No Google framework");
+        } else if(payType == JoyPayType.GOOGLE_PAY){
 			mGooglePay.querySkus(mActivity, skuList, new GooglePay.OnQuerySkusDetails() {
 				@Override
 				public void onQuerySkusDetails(boolean isSuccess, String msg) {
-					mListener.onPayFinished(238, msg);
+					mListener.onPayFinished(JoyPayType.GOOGLE_COMMODITY_INFORMATION, msg);
 				}
 			});
 		}
@@ -270,7 +270,7 @@ public class JoySdk {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("msg", "fail");
 				mListener.onPayFinished(
-						236,
+						JoyPayType.GOOGLE_PAY_QUERYINVENTORYASYNC,
 						jsonObject.toString());
 			} catch (Exception e) {
 			}
@@ -286,7 +286,7 @@ public class JoySdk {
 									jsonObject.put("msg",
 											"fail");
 									mListener.onPayFinished(
-											236,
+											JoyPayType.GOOGLE_PAY_QUERYINVENTORYASYNC,
 											jsonObject.toString());
 									return;
 								}
@@ -310,7 +310,7 @@ public class JoySdk {
 								jsonObject.put("trans",
 										jsonArrayList);
 								mListener.onPayFinished(
-										236,
+										JoyPayType.GOOGLE_PAY_QUERYINVENTORYASYNC,
 										jsonObject.toString());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -322,7 +322,7 @@ public class JoySdk {
 									e1.printStackTrace();
 								}
 								mListener.onPayFinished(
-										236,
+										JoyPayType.GOOGLE_PAY_QUERYINVENTORYASYNC,
 										jsonObject.toString());
 							}
 						}
@@ -337,12 +337,12 @@ public class JoySdk {
 			
 			@Override
 			public void OnMyCardPaySingleLeak(boolean isSuccess, String msg) {
-				mListener.onPayFinished(239, msg.toString());
+				mListener.onPayFinished(JoyPayType.MYCARD_PAY_QUERYINVENTORYASYNC, msg.toString());
 			}
 			
 			@Override
 			public void OnMyCardPay(boolean isSuccess, String msg) {
-				mListener.onPayFinished(235, msg.toString());
+				mListener.onPayFinished(JoyPayType.MYCARD_PAY, msg.toString());
 			}
 		}, pay);
 	}
@@ -361,13 +361,13 @@ public class JoySdk {
 			JSONObject jsonObject = new JSONObject(json);
 			jsonObject.put("sku", sku);
 			if (isSuccess) {
-				mListener.onPayFinished(234 , jsonObject.toString());
+				mListener.onPayFinished(JoyPayType.GOOGLE_PAY , jsonObject.toString());
 			} else {
-				mListener.onPayFinished(234, jsonObject.toString());
+				mListener.onPayFinished(JoyPayType.GOOGLE_PAY, jsonObject.toString());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mListener.onPayFinished(234, json);
+			mListener.onPayFinished(JoyPayType.GOOGLE_PAY, json);
 		}
 	}
 	
@@ -380,14 +380,14 @@ public class JoySdk {
 		Log.d("TAG", "doLoginResponse:"+json);
 		try{
 			if(json != null){
-				JSONObject o = new JSONObject(json);
+				JSONObject loginResult = new JSONObject(json);
 				if (isSuccess) {
-						o.put("session", NetHandler.getInstance().getSession());
-						o.put("userid", NetHandler.getInstance().getUserId());
-						o.put("channel", NetHandler.getInstance().getChannel());
-						o.put("isbind", NetHandler.getInstance().getBind());
+						loginResult.put("session", NetHandler.getInstance().getSession());
+						loginResult.put("userid", NetHandler.getInstance().getUserId());
+						loginResult.put("channel", NetHandler.getInstance().getChannel());
+						loginResult.put("isbind", NetHandler.getInstance().getBind());
 				}
-				mListener.onLoginFinished(loginType, o.toString());
+				mListener.onLoginFinished(loginType, loginResult.toString());
 			}else {
 				mListener.onLoginFinished(loginType, json);
 			}
@@ -409,10 +409,10 @@ public class JoySdk {
 					public void onShare(boolean statue) {
 						if (statue) {
 							mListener.onShareFinished(
-									238, "Success");
+									JoySharedType.SHARED_FB_PHOTO, "Success");
 						} else {
 							mListener.onShareFinished(
-									238, "Fail");
+									JoySharedType.SHARED_FB_PHOTO, "Fail");
 						}
 					}});
 	}
@@ -424,10 +424,10 @@ public class JoySdk {
 		public void onShare(boolean statue) {
 			if (statue) {
 				mListener.onShareFinished(
-						235, "Success");
+						JoySharedType.SHARED_TWITTER, "Success");
 			} else {
 				mListener.onShareFinished(
-						235, "Fail");
+						JoySharedType.SHARED_TWITTER, "Fail");
 			}
 		}
 	});
@@ -440,7 +440,7 @@ public class JoySdk {
 			public void onMyInfoRequest(String json) {
 				// Facebook data queries reuse onShareFinished and carry their raw JSON under codes
 				// 250, 251, 255 and 252.
-				mListener.onShareFinished(250, json);
+				mListener.onShareFinished(JoySharedType.GET_FB_USER_DATA, json);
 			}});
 	}
 	
@@ -449,7 +449,7 @@ public class JoySdk {
 
 			@Override
 			public void onGraphRequest(String json) {
-				mListener.onShareFinished(251, json);
+				mListener.onShareFinished(JoySharedType.GET_FB_USER_FRIEND_DATA, json);
 			}});
 	}
 	
@@ -458,7 +458,7 @@ public class JoySdk {
 
 			@Override
 			public void onGraphRequest(String json) {
-				mListener.onShareFinished(255, json);
+				mListener.onShareFinished(JoySharedType.GET__USER_FB_INVITATION_FROM, json);
 			}});
 	}
 	
@@ -466,54 +466,54 @@ public class JoySdk {
 		mFacebook.getMyAppFriendsInfo(ids, new Facebook.OnMyAppFriendsInfoRequest(){
 			@Override
 			public void onMyAppFriendsInfoRequest(String json) {
-				mListener.onShareFinished(252, json);
+				mListener.onShareFinished(JoySharedType.GET_FB_USER_APPLICATION_FRIEND_DATA, json);
 			}
 			
 		});
 	}
 	
 	 /**
-	  * displayCode uses the same numbers as login types; any other value, including 1 and 8, does
+	  * bindType uses the same numbers as login types; any other value, including 1 and 8, does
 	  * nothing and gives no callback. The statue flag is dropped, so bind success must be read
 	  * from the JSON.
 	  */
-	 public void bind(Activity activity, int displayCode)
+	 public void bind(Activity activity, int bindType)
 	    {
-	        if(displayCode == 3) {
+	        if(bindType == JoyAccountType.FACEBOOK) {
 	            mFacebook.bind(activity, new Facebook.OnBind() {
 	                @Override
 	                public void onBind(boolean statue, String json)
 	                {
-	                    mListener.onBindFinished(3, json);
+	                    mListener.onBindFinished(JoyAccountType.FACEBOOK, json);
 	                }
 	            });
 	        }
 	       
 
-	        else if (displayCode == 4)
+	        else if (bindType == JoyAccountType.GOOGLE)
 	        {
 	        	mGoogleAuthAPP.bind(activity, new GoogleAuthApp.OnBind()
 	            {
 	                @Override
 	                public void onBind(boolean statue, String json)
 	                {
-	                    mListener.onBindFinished(4, json);
+	                    mListener.onBindFinished(JoyAccountType.GOOGLE, json);
 	                }
 	            });
-	        }else if(displayCode == 6)
+	        }else if(bindType == JoyAccountType.TWITTER)
 	        {
 	        	mTwitter.bind(activity, new TwitterApp.OnBind() {
 				@Override
 				public void onBind(boolean statue, String json) {
-					mListener.onBindFinished(6, json);
+					mListener.onBindFinished(JoyAccountType.TWITTER, json);
 				}
 			});
-	        }else if(displayCode == 7)
+	        }else if(bindType == JoyAccountType.GOOGLEPLUS)
 	        {
 	        	mGoogleAuthAPP.bindGooglePlus(activity, new GoogleAuthApp.OnBind() {
 				@Override
 				public void onBind(boolean statue, String json) {
-					mListener.onBindFinished(7, json);
+					mListener.onBindFinished(JoyAccountType.GOOGLEPLUS, json);
 				}
 			});
 	        	
@@ -530,10 +530,10 @@ public class JoySdk {
 					// report 238, so the two photo forms cannot be told apart by code.
 					if (statue) {
 						mListener.onShareFinished(
-								236, "Success");
+								JoySharedType.SHARED_FB_LINK, "Success");
 					} else {
 						mListener.onShareFinished(
-								236, "Fail");
+								JoySharedType.SHARED_FB_LINK, "Fail");
 					}
 				}});
 	    }
@@ -546,10 +546,10 @@ public class JoySdk {
 						public void onShare(boolean statue) {
 							if (statue) {
 								mListener.onShareFinished(
-										238, "Success");
+										JoySharedType.SHARED_FB_PHOTO, "Success");
 							} else {
 								mListener.onShareFinished(
-										238, "Fail");
+										JoySharedType.SHARED_FB_PHOTO, "Fail");
 							}
 						}});
 	    }
@@ -559,9 +559,9 @@ public class JoySdk {
 				@Override
 				public void onShare(boolean statue) {
 					if (statue) {
-						mListener.onShareFinished(254, "success");
+						mListener.onShareFinished(JoySharedType.SHARED_FB_FEED, "success");
 					} else {
-						mListener.onShareFinished(254, "fail");
+						mListener.onShareFinished(JoySharedType.SHARED_FB_FEED, "fail");
 					}
 				}
 			});
@@ -576,9 +576,9 @@ public class JoySdk {
 				@Override
 				public void onShareGame(boolean statue) {
 					if (statue) {
-						mListener.onShareFinished(253, "Success");
+						mListener.onShareFinished(JoySharedType.SHARED_FB_GAME, "Success");
 					} else {
-						mListener.onShareFinished(253, "Fail");
+						mListener.onShareFinished(JoySharedType.SHARED_FB_GAME, "Fail");
 					}
 				}
 			});
@@ -591,10 +591,10 @@ public class JoySdk {
 				public void onShare(boolean statue) {
 					if (statue) {
 						mListener.onShareFinished(
-								225, "Success");
+								JoySharedType.SHARED_GOOGLEPlUS_LINK, "Success");
 					} else {
 						mListener.onShareFinished(
-								225, "Fail");
+								JoySharedType.SHARED_GOOGLEPlUS_LINK, "Fail");
 					}
 				}
 			});
@@ -606,9 +606,9 @@ public class JoySdk {
 				public void onShare(boolean statue) {
 					{
 						if (statue) {
-							mListener.onShareFinished(226, "Success");
+							mListener.onShareFinished(JoySharedType.SHARED_GOOGLEPlUS_PHOTO, "Success");
 						} else {
-							mListener.onShareFinished(226, "Fail");
+							mListener.onShareFinished(JoySharedType.SHARED_GOOGLEPlUS_PHOTO, "Fail");
 						}
 					} 
 				}
