@@ -81,15 +81,15 @@ public class GoogleAuthApp {
                  * 根据loginType选择账号标识：账号名、Google+ id或者游戏账号名。
                  */
                 String email;
-                if(loginType==4)
+                if(loginType==JoyAccountType.GOOGLE)
                 	email= Plus.AccountApi.getAccountName(mGoogleApiClient);
-                else if(loginType==7)
+                else if(loginType==JoyAccountType.GOOGLEPLUS)
                 	email=person.getId();
                 else
                 	email= Games.getCurrentAccountName(mGoogleApiClient);
                 
                 if(mPendingAction==Action.LOGIN){
-	        		NetHandler.getInstance().loginThird(mActivity, 4,email , new NetHandler.OnLogin() {
+	        		NetHandler.getInstance().loginThird(mActivity, JoyAccountType.GOOGLE,email , new NetHandler.OnLogin() {
 	    				
 	    				@Override
 	    				public void onLogin(boolean succ, String jsonResult) {
@@ -99,7 +99,7 @@ public class GoogleAuthApp {
 	    				}
 	    			});
 	        	}else if(mPendingAction==Action.BIND){
-	        		NetHandler.getInstance().bind(mActivity, 4, email, new NetHandler.OnBind() {
+	        		NetHandler.getInstance().bind(mActivity, JoyAccountType.GOOGLE, email, new NetHandler.OnBind() {
 	        			
 	        			@Override
 	        			public void onBind(boolean succ, String jsonResult) {
@@ -175,24 +175,24 @@ public class GoogleAuthApp {
 
     /**
      * 将结果码写入json的joyCode字段，非json文本放在data字段。
-     * @param type 结果码
-     * @param account 原始json内容
+     * @param code 结果码
+     * @param message 原始json内容
      */
-	final String jsonFromResult(int type,String account){
+	final String jsonFromResult(int code,String message){
 		String json="";
 		try {
 
-			if(account!=null&&!"".equals(account)){
-				JSONObject obj = new JSONObject(account);
-				obj.put("joyCode", type);
+			if(message!=null&&!"".equals(message)){
+				JSONObject obj = new JSONObject(message);
+				obj.put("joyCode", code);
 				json = obj.toString();
 			}else{
 				JSONObject obj = new JSONObject();
-				obj.put("joyCode", type);
+				obj.put("joyCode", code);
 				json = obj.toString();
 			}
 		} catch (JSONException e) {
-			json = "{\"joyCode\":" + type + ",\"data\":" + JSONObject.quote(account) + "}";
+			json = "{\"joyCode\":" + code + ",\"data\":" + JSONObject.quote(message) + "}";
 		}		
 		return json;
 	}
@@ -304,7 +304,7 @@ public class GoogleAuthApp {
                 public void onGoogleAuthResult(Object resultObj) {
                 	try {
 						JSONObject result=null;
-						Boolean isBoolen = false;
+						Boolean hasAccountName = false;
 						if(!"".equals(resultObj)&&resultObj!=null)
 							result = new JSONObject(resultObj.toString());
 						else{
@@ -312,10 +312,10 @@ public class GoogleAuthApp {
 							 callback.onBind(false, jsonFromResult(4,"返回结果为空"));
 							return;
 						}
-						isBoolen = result==null?false:
+						hasAccountName = result==null?false:
 							result.getString("authAccount")==null||"".equals(result.getString("authAccount"))?false:true;
 						
-						Log.d("JoySdk", "isBoolen2:"+isBoolen);
+						Log.d("JoySdk", "isBoolen2:"+hasAccountName);
 						if (result != null
 								&& result.getString("authAccount") != null
 								&& !"".equals(result.getString("authAccount"))) {
@@ -356,7 +356,7 @@ public class GoogleAuthApp {
      */
     public void bindGooglePlus(Activity activity, OnBind callback) {
         mActivity = activity;
-        this.loginType = 7;
+        this.loginType = JoyAccountType.GOOGLEPLUS;
         mPendingAction = Action.BIND;
         mOnBind = callback;
         if(mGoogleApiClient!=null){
@@ -412,7 +412,7 @@ public class GoogleAuthApp {
 				public void onGoogleAuthResult(Object resultObj) {
 					try {
 						JSONObject result=null;
-						Boolean isBoolen = false;
+						Boolean hasAccountName = false;
 						if(!"".equals(resultObj)&&resultObj!=null)
 							result = new JSONObject(resultObj.toString());
 						else{
@@ -420,10 +420,10 @@ public class GoogleAuthApp {
 							 callback.onLogin(false, jsonFromResult(4,"返回结果为空"));
 							return;
 						}
-						isBoolen = result==null?false:
+						hasAccountName = result==null?false:
 							result.getString("authAccount")==null||"".equals(result.getString("authAccount"))?false:true;
 						
-						DebugLog.print("isBoolen2:"+isBoolen);
+						DebugLog.print("isBoolen2:"+hasAccountName);
 						if (result != null
 								&& result.getString("authAccount") != null
 								&& !"".equals(result.getString("authAccount"))) {
@@ -559,7 +559,7 @@ public class GoogleAuthApp {
      */
     public GoogleApiClient loginGoogleGames(Activity activity, OnLogin callback) {
     	mOnLogin = callback;
-    	loginType = 10;
+    	loginType = JoyAccountType.GOOGLEGAMES;
     	mPendingAction = Action.LOGIN;
     	if (mGoogleApiClient != null)
     		mGoogleApiClient.disconnect();

@@ -457,7 +457,7 @@ public class GooglePay {
 
 			// Exceptions during setup are reported with code 100, which does not come from the
 			// helper.
-			init.onInit(100, e.getLocalizedMessage());
+			init.onInit(PLAY_SERVICES_ERROR, e.getLocalizedMessage());
 		}
 	}
 
