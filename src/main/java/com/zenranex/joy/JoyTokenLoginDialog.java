@@ -49,10 +49,10 @@ public class JoyTokenLoginDialog {
 			}
 		};
 	};
-	public JoyTokenLoginDialog(Activity context, NetHandler.OnLogin l )
+	public JoyTokenLoginDialog(Activity context, NetHandler.OnLogin listener )
 	{
 		this.context=context;
-		this.listener=l;	
+		this.listener=listener;	
 		login();
 	}
 	
@@ -63,8 +63,8 @@ public class JoyTokenLoginDialog {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // Integer division is done first, so a width of 1080 gives 1080/10*7 = 756, not 756.0. The
         // dialog takes about 70% of each screen dimension.
-        lp.width=(int)(screenWidth/10*7);
-        lp.height=(int)(screenHeight/10*7);
+        lp.width=screenWidth/10*7;
+        lp.height=screenHeight/10*7;
         ViewGroup.LayoutParams param= listView.getLayoutParams();
         ViewGroup.LayoutParams param1=menu1.getLayoutParams();
         ViewGroup.LayoutParams param2=menu2.getLayoutParams();
@@ -108,10 +108,10 @@ public class JoyTokenLoginDialog {
 				list.add(mac);
 				DebugLog.log("Mac:"+mac);
 			}
-			String andoriId=DeviceInfo.getAndroidID(context);
-			if(andoriId!=null&&!"".equals(andoriId)&&!"null".equalsIgnoreCase(andoriId)){
-				list.add(andoriId);
-				DebugLog.log("androidId:"+andoriId);
+			String androidId=DeviceInfo.getAndroidID(context);
+			if(androidId!=null&&!"".equals(androidId)&&!"null".equalsIgnoreCase(androidId)){
+				list.add(androidId);
+				DebugLog.log("androidId:"+androidId);
 			}
 			DebugLog.log("list:"+list);
 		}
@@ -124,12 +124,12 @@ public class JoyTokenLoginDialog {
 		mDbHelper = new TransDbHelper(context);
 		List<String> devicelist=getDeviceIds(context);
 		dataList=new ArrayList<String>();
-		String amount = null;
+		String deviceId = null;
 		// the account list is shown when the answers for all ids have arrived
 		for(int i=0;i<devicelist.size();i++){
-			amount =devicelist.get(i);
+			deviceId =devicelist.get(i);
 
-			NetHandler.getInstance().login(context, amount,new NetHandler.OnLogin() {
+			NetHandler.getInstance().login(context, deviceId,new NetHandler.OnLogin() {
 				@Override
 				public void onLogin(boolean success, String data) {
 

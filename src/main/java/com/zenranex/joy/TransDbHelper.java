@@ -146,13 +146,13 @@ public class TransDbHelper extends SQLiteOpenHelper {
 			if (list != null && list.size() > 0) {
 				for (int i = 0; i < list.size(); i++) {
 					String users = list.get(i);
-					users = jsonOr(users);
+					users = accountIdOf(users);
 					array.add(users);
 				}
-				// jsonOr gives "" for text that does not parse or has no accountid. After one such
+				// accountIdOf gives "" for text that does not parse or has no accountid. After one such
 				// record is stored, later records of that kind are treated as duplicates and
 				// skipped.
-				if (!array.contains(jsonOr(account_data))) {
+				if (!array.contains(accountIdOf(account_data))) {
 					insertDataAccount(account_data);
 				}
 			} else {
@@ -452,29 +452,27 @@ public class TransDbHelper extends SQLiteOpenHelper {
 	public synchronized void dropTable(String table) {
 		SQLiteDatabase mSQLiteDatabase = getWritableDatabaseM();
 		try {
-			String sql = "DROP TABLE IF EXISTS " + table;
-			mSQLiteDatabase.execSQL(sql);
+			mSQLiteDatabase.execSQL("DROP TABLE IF EXISTS " + table);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	// Checks sqlite_master for a table whose CREATE statement mentions the column
-	private boolean isExistField(SQLiteDatabase db, String TABLES,
-			String COLUMNS) {
+	private boolean isExistField(SQLiteDatabase db, String table,
+			String column) {
 		Cursor cursor = null;
 		try {
 			StringBuilder sql = new StringBuilder();
 			// The match is a substring test on the stored CREATE statement, so a column whose name
-			// contains COLUMNS, such as "accountid2" when asking for "accountid", also counts. The
+			// contains column, such as "accountid2" when asking for "accountid", also counts. The
 			// table and column names are put into the SQL text as they are, not bound as
 			// arguments. Any error or a missing table gives false.
-			sql.append("name = '").append(TABLES).append("' AND sql LIKE '%")
-					.append(COLUMNS).append("%'");
+			sql.append("name = '").append(table).append("' AND sql LIKE '%")
+					.append(column).append("%'");
 			cursor = db.query("sqlite_master", null, sql.toString(), null,
 					null, null, null);
-			boolean isExistField = cursor.getCount() > 0;
-			return isExistField;
+			return cursor.getCount() > 0;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -490,12 +488,11 @@ public class TransDbHelper extends SQLiteOpenHelper {
 	 * has no such key. JSONObject.getString also turns a non-string value into text, so a number
 	 * 12 comes back as "12".
 	 */
-	private String jsonOr(String parsejson) {
+	private String accountIdOf(String json) {
 		String data = "";
 		try {
-			JSONObject jsonObject = new JSONObject(parsejson);
-			String accountid = jsonObject.getString("accountid");
-			data = accountid;
+			JSONObject jsonObject = new JSONObject(json);
+			data = jsonObject.getString("accountid");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
