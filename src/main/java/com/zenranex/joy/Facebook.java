@@ -127,7 +127,7 @@ public class Facebook {
     }
 
     final void platLogin(String thirdId) {
-        NetHandler.getInstance().loginThird(mActivity, 3,
+        NetHandler.getInstance().loginThird(mActivity, JoyAccountType.FACEBOOK,
                 thirdId, new NetHandler.OnLogin() {
                     @Override
                     public void onLogin(boolean success, String userInfo) {
@@ -182,18 +182,18 @@ public class Facebook {
                         platLogin(mUserId);
                     } else if (mPendingAction == Action.BIND) {
                             NetHandler.getInstance().bind(mActivity,
-                                    3, mUserId,
+                                    JoyAccountType.FACEBOOK, mUserId,
                                     new NetHandler.OnBind() {
                                         @Override
-                                        public void onBind(boolean bindSuccess, String s) {
+                                        public void onBind(boolean bindSuccess, String result) {
                                             if (bindSuccess) {
                                                 if (mBindListener != null) {
-                                                    mBindListener.onBind(true, s);
+                                                    mBindListener.onBind(true, result);
                                                 }
                                                 mBindListener = null;
                                             } else {
                                                 if (mBindListener != null) {
-                                                    mBindListener.onBind(false, s);
+                                                    mBindListener.onBind(false, result);
                                                 }
                                                 mBindListener = null;
                                             }
@@ -446,9 +446,8 @@ public class Facebook {
                         try {
                             if(response != null && !"".equals(response)) {
                                 if (response.getJSONObject() != null && !"".equals(response.getJSONObject())) {
-                                    String str = response.getJSONObject().toString();
                                     //解析响应的数据，主要是为了准备好获取下一页和前一页使用
-                                    jsonStr(str);
+                                    parsePagingLinks(response.getJSONObject().toString());
                                     if (mOnMyAppFriendsInfoRequest != null) {
                                         mOnMyAppFriendsInfoRequest.onMyAppFriendsInfoRequest(response.getJSONObject().toString());
                                     }
@@ -571,7 +570,7 @@ public class Facebook {
                             } else {
                                 if (response.getJSONObject() != null) {
                                     //解析响应的数据，主要是为了准备好获取下一页和前一页使用
-                                    jsonStr(response.getJSONObject().toString());
+                                    parsePagingLinks(response.getJSONObject().toString());
                                     listener.onGraphRequest(response.getJSONObject().toString());
                                 }else {
                                     if(listener != null) {
@@ -602,7 +601,7 @@ public class Facebook {
     }
 
     /**
-     * 获取上一页/下一页的信息(需要先用jsonStr解析之前的响应数据，得到分页链接)
+     * 获取上一页/下一页的信息(需要先用parsePagingLinks解析之前的响应数据，得到分页链接)
      */
 
     private static final String PAGING = "paging";
@@ -625,7 +624,7 @@ public class Facebook {
                             listener.onGraphRequest(response);
                         }
                         //解析响应的数据，主要是为了准备好获取下一页和前一页使用
-                        jsonStr(response);
+                        parsePagingLinks(response);
                     } catch (Exception e) {
                         if (listener != null) {
                             listener.onGraphRequest(response);
@@ -663,7 +662,7 @@ public class Facebook {
                             listener.onGraphRequest(response);
                         }
                         //解析响应的数据，主要是为了准备好获取下一页和前一页使用
-                        jsonStr(response);
+                        parsePagingLinks(response);
                     } catch (Exception e) {
 
                     }
@@ -685,17 +684,16 @@ public class Facebook {
     }
 
     //解析Json数据拿到分页数据
-    public void jsonStr(String strJSON) {
+    public void parsePagingLinks(String strJSON) {
         JSONObject responseObject = null;
         try {
             responseObject = new JSONObject(strJSON);
-            JSONArray introductions = responseObject.getJSONArray("data");
-            Object pageingObject = responseObject.getString(PAGING);
-            JSONObject obj = new JSONObject(pageingObject.toString());
+            JSONArray data = responseObject.getJSONArray("data");
+            JSONObject paging = new JSONObject(responseObject.getString(PAGING));
             //判断是否有数据，主要是防止没有数据的时候给nextStr以及previousStr赋值
-            if(introductions != null && introductions.length() > 0) {
-                nextStr = obj.optString("next", null);
-                previousStr = obj.optString("previous", null);
+            if(data != null && data.length() > 0) {
+                nextStr = paging.optString("next", null);
+                previousStr = paging.optString("previous", null);
             } else {
                 nextStr = null;
                 previousStr = null;

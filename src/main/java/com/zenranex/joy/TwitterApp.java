@@ -177,7 +177,7 @@ public class TwitterApp {
 					mUserId = session.getUserId() + "";
 					mUserName = session.getUserName(); 
 					
-					NetHandler.getInstance().bind(activity, 6, mUserId, // 6 = Twitter
+					NetHandler.getInstance().bind(activity, JoyAccountType.TWITTER, mUserId,
 						new NetHandler.OnBind() {
 							public void onBind(boolean isBindOK, String data) {
 								bind.onBind(isBindOK, data);
@@ -211,7 +211,7 @@ public class TwitterApp {
 					mUserId = session.getUserId() + "";
 					mUserName = session.getUserName(); 
 					
-					NetHandler.getInstance().loginThird(activity, 6, mUserId, // 6 = Twitter
+					NetHandler.getInstance().loginThird(activity, JoyAccountType.TWITTER, mUserId,
 						new NetHandler.OnLogin() {
 							public void onLogin(boolean isLoginOK, String data) {
 								login.onLogin(isLoginOK, data); // 登陆SDK服务器的结果
@@ -248,7 +248,7 @@ public class TwitterApp {
 		}
 	}
 
-	public String getUseId(){
+	public String getUserId(){
 		return mUserId;
 	}
 	
