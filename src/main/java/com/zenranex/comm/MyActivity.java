@@ -65,15 +65,15 @@ public class MyActivity extends Cocos2dxActivity{
 		if (event.getAction() == KeyEvent.ACTION_DOWN)
 		switch(keyCode){
 			//加减音量，硬件键值为keyCode 24 25
-			case 24:
+			case KeyEvent.KEYCODE_VOLUME_UP:
 				mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, 
 						AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI); 
 			break;
-			case 25:
+			case KeyEvent.KEYCODE_VOLUME_DOWN:
 				mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 						AudioManager.ADJUST_LOWER,AudioManager.FLAG_SHOW_UI);
 				break;
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				long currentTime = System.currentTimeMillis();
 				// Back presses within INTERVAL (500 ms) of the last accepted one are dropped; the
 				// event still reaches super below.
@@ -86,7 +86,7 @@ public class MyActivity extends Cocos2dxActivity{
 		}
 		Log.d("MyActivity", "dispatchKeyEvent: Code = " + keyCode);
 		// Volume keys are handled above alone; super would change the volume once more.
-		return keyCode == 24 || keyCode == 25 || super.dispatchKeyEvent(event);
+		return keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || super.dispatchKeyEvent(event);
 	}
 	
 	public void hideWebView() {
@@ -120,11 +120,9 @@ public class MyActivity extends Cocos2dxActivity{
 		// 获取系统服务  
 		mAudioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 		
-		String repath = PlatformHandler.getAssertBasePath();
-		PlatformHandler.setExResourcePath(repath + "/");
+		PlatformHandler.setExResourcePath(PlatformHandler.getAssertBasePath() + "/");
 		
-		String abPath = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
-		PlatformHandler.setExStorageDirectoryPath(abPath);
+		PlatformHandler.setExStorageDirectoryPath(Environment.getExternalStorageDirectory().getAbsolutePath());
 		
 		// Without GLES 2.0 the activity finishes, leaving framelayout, lLayout, wv and mGLView
 		// null; the web methods check framelayout for that case.

@@ -45,8 +45,8 @@ public class PlatformHandler {
 	 * Must be called before any other method here; every method that uses context or mIat relies
 	 * on it.
 	 */
-	public static void setCurrentActivity(Activity mContext) {
-		context = mContext;
+	public static void setCurrentActivity(Activity activity) {
+		context = activity;
 
 		// 设置你申请的应用appid
 		SpeechUtility.createUtility(context.getApplicationContext(), "appid="
@@ -56,8 +56,7 @@ public class PlatformHandler {
 		// override them later.
 		mIat = SpeechRecognizer.createRecognizer(context.getApplicationContext(), null);
     	mIat.setParameter("domain", "iat");
-    	String recognizerType = "cloud";
-    	mIat.setParameter("engine_type", recognizerType);
+    	mIat.setParameter("engine_type", "cloud");
     	mIat.setParameter("text_encoding", "utf-8");
 	}
 
@@ -149,7 +148,7 @@ public class PlatformHandler {
 				while (addresses.hasMoreElements()) {
 					InetAddress address = addresses.nextElement();
 					if (!address.isLoopbackAddress()) {
-						return address.getHostAddress().toString();
+						return address.getHostAddress();
 					}
 				}
 			}
@@ -159,11 +158,11 @@ public class PlatformHandler {
 		return "";
 	}
 
-	public static String getAndroidID(Context injector) {
+	public static String getAndroidID(Context context) {
 		String android_id = "";
 		try {
-			android_id = Settings.Secure.getString(injector.getContentResolver(),
-					android.provider.Settings.Secure.ANDROID_ID);
+			android_id = Settings.Secure.getString(context.getContentResolver(),
+					Settings.Secure.ANDROID_ID);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -248,7 +247,7 @@ public class PlatformHandler {
 	
 	public static void jumpToSystemSetting(){
 		Log.d("Permissions", "jumpToSystemSetting 1");
-		Intent intentSetting = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+		Intent intentSetting = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		Uri uri = Uri.fromParts("package", context.getPackageName(), null);
 		intentSetting.setData(uri);
 		// Request code 0; the result is not handled in this class.
