@@ -39,12 +39,11 @@ public class AppsFlyer {
 	 * @param registrationMethod 注册方式
 	 */
 	public static void afCheckUserRegistration(String registrationMethod) {
-		String Method = registrationMethod;
 		Map<String, Object> eventValueRegist = new HashMap<String, Object>();
-		eventValueRegist.put(AFInAppEventParameterName.REGSITRATION_METHOD, Method);
+		eventValueRegist.put(AFInAppEventParameterName.REGSITRATION_METHOD, registrationMethod);
 		AppsFlyerLib.getInstance().trackEvent(context.getApplicationContext(), AFInAppEventType.COMPLETE_REGISTRATION,
 				eventValueRegist);
-		Log.d("AppsFlyer","afCheckUserRegistration success:"+Method);
+		Log.d("AppsFlyer","afCheckUserRegistration success:"+registrationMethod);
 		
 		
 	}
@@ -68,10 +67,9 @@ public class AppsFlyer {
 	 */
 	public static void afCustomEvent(String name, String key, String value) {
 		
-		String eventName = name;
 		Map<String, Object> eventValue = new HashMap<String, Object>();
 		eventValue.put(key, value);
-		AppsFlyerLib.getInstance().trackEvent(context.getApplicationContext(), eventName, eventValue);
+		AppsFlyerLib.getInstance().trackEvent(context.getApplicationContext(), name, eventValue);
 		Log.d("AppsFlyer","afCustomEventJNI success :" + name+","+key+","+value);
 		
 	}

@@ -16,7 +16,7 @@ public class GoogleGames {
 	GoogleApiClient mGoogleApiClient;
 	boolean mbIsConnected = false;
 	private static GoogleGames mGoogleGames = null;
-	int requstCont = 3000;
+	int resolutionRequestCode = 3000;
 	GoogleApiClient.ConnectionCallbacks mConnectionCallbacks = new GoogleApiClient.ConnectionCallbacks() {
 
 		@Override
@@ -27,7 +27,7 @@ public class GoogleGames {
 		}
 
 		@Override
-		public void onConnectionSuspended(int i) {
+		public void onConnectionSuspended(int cause) {
 			if (mGoogleApiClient != null) {
 				mbIsConnected = false;
 				mGoogleApiClient.connect();
@@ -42,7 +42,7 @@ public class GoogleGames {
 				try {
 					mbIsConnected = false;
 					connectionResult.startResolutionForResult(activity,
-							requstCont);
+							resolutionRequestCode);
 				} catch (Exception e) {
 					if (mGoogleApiClient != null) {
 						mGoogleApiClient.connect();
@@ -88,8 +88,8 @@ public class GoogleGames {
 		}
 	}
 
-	public void onActivityResult(int requstCont, int resultCode, Intent data) {
-		if (requstCont == this.requstCont && resultCode == Activity.RESULT_OK && mGoogleApiClient != null) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == resolutionRequestCode && resultCode == Activity.RESULT_OK && mGoogleApiClient != null) {
 			mGoogleApiClient.connect();
 		}
 	}
