@@ -26,7 +26,7 @@ public class ConfigTool {
 	
 	public void load(Context context , String key){
 		try {
-			SharedPreferences preferences = context.getSharedPreferences(TIME_CFG, 0);
+			SharedPreferences preferences = context.getSharedPreferences(TIME_CFG, Context.MODE_PRIVATE);
 			String time = preferences.getString(key, "0-0-0");
 			String[] date = time.split("-");
 			mYear = Integer.parseInt(date[0]);
@@ -43,7 +43,7 @@ public class ConfigTool {
 	}
 	
 	public void save(Context context, String key){
-		SharedPreferences preferences = context.getSharedPreferences(TIME_CFG, 0);
+		SharedPreferences preferences = context.getSharedPreferences(TIME_CFG, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(key , mYear + "-" + mMonth + "-" + mDay);
 		editor.commit();
@@ -52,8 +52,8 @@ public class ConfigTool {
 	public void setDay(int day) {
 		mDay = day;
 	}
-	public void setMonty(int monty) {
-		mMonth = monty;
+	public void setMonty(int month) {
+		mMonth = month;
 	}
 	public void setYear(int year) {
 		mYear = year;

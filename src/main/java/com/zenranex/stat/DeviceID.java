@@ -92,7 +92,7 @@ public class DeviceID{
 	 * 读取内部存储空间的uuid串
 	 */
 	private static String readFromInternalStorage(Context context) {
-		final SharedPreferences preferences = context.getSharedPreferences(UUID, 0);
+		final SharedPreferences preferences = context.getSharedPreferences(UUID, Context.MODE_PRIVATE);
 		return preferences.getString(UUID, "");
 	}
 	
@@ -137,7 +137,7 @@ public class DeviceID{
 	/**写uuid到内部存储空间
 	 */
 	private static void writeToInternalStorage(String id, Context context) {
-		final SharedPreferences preferences = context.getSharedPreferences(UUID, 0);
+		final SharedPreferences preferences = context.getSharedPreferences(UUID, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(UUID, id);
 		editor.commit();

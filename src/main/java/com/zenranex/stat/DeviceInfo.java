@@ -122,7 +122,7 @@ public class DeviceInfo {
 	/**获取IP地址
 	 */
 	public static String getIP() {
-		String ID = "";
+		String ip = "";
 		try {
 			Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
 			for (; en.hasMoreElements();) {
@@ -130,15 +130,15 @@ public class DeviceInfo {
 				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) {
-						ID = inetAddress.getHostAddress().toString();
-						return ID;
+						ip = inetAddress.getHostAddress();
+						return ip;
 					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return ID;
+		return ip;
 	}
 	
 	/**wifi环境下获取IP地址

@@ -8,7 +8,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 用GET方法请求HTTP
@@ -33,8 +32,7 @@ class HttpGetThread extends Thread
         {
             StringBuilder builder = new StringBuilder(url);
             builder.append("?");
-            Set set = params.entrySet();
-            Iterator it = set.iterator();
+            Iterator it = params.entrySet().iterator();
             while (it.hasNext())
             {
                 Map.Entry en = (Map.Entry)it.next();
@@ -52,7 +50,7 @@ class HttpGetThread extends Thread
             urlConnection.setUseCaches(false);
             urlConnection.setRequestProperty("Content-Type", "application/text; charset=utf-8");
 
-            if (urlConnection.getResponseCode() == 200)
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
                 InputStream inputStream = urlConnection.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();

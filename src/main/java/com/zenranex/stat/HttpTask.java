@@ -26,12 +26,12 @@ public class HttpTask {
     }
 
     public static String getURLEncode(String content){
-        String str = "";
+        String encoded = "";
         try {
-            str = URLEncoder.encode(content, "UTF-8");
+            encoded = URLEncoder.encode(content, "UTF-8");
         }catch (Exception e){
             e.printStackTrace();
         }
-        return str;
+        return encoded;
     }
 }
