@@ -152,7 +152,7 @@ public abstract class BaseFragment extends Fragment {
         return childFragmentManager;
     }
 
-    public final boolean isChangingConfigurations2() {
+    public final boolean isChangingConfigurations() {
         return changingConfigurations;
     }
 
@@ -237,7 +237,7 @@ public abstract class BaseFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Recorded at stop so subclasses can skip work during rotations; below API 11 it stays
             // false.
-            changingConfigurations = getHostActivity(BaseFragment.this).isChangingConfigurations();
+            changingConfigurations = getHostActivity(this).isChangingConfigurations();
         }
     }
 

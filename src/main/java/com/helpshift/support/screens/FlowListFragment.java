@@ -64,7 +64,7 @@ public final class FlowListFragment extends BaseFragment implements View.OnClick
         super.onStart();
         // Skips the event after a rotation or after returning from a launched flow; then re-arms
         // logging for the next start.
-        if (!isChangingConfigurations2() && logOnStart) {
+        if (!isChangingConfigurations() && logOnStart) {
             AnalyticsTracker.trackEvent("dfo");
         }
         logOnStart = true;
@@ -84,7 +84,7 @@ public final class FlowListFragment extends BaseFragment implements View.OnClick
     public void onStop() {
         super.onStop();
         // Stop is not logged on rotation or when stopped because a flow was opened.
-        if (!isChangingConfigurations2() && logOnStart) {
+        if (!isChangingConfigurations() && logOnStart) {
             AnalyticsTracker.trackEvent("dfc");
         }
     }

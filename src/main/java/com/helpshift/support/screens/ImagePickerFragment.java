@@ -145,15 +145,15 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerHost
         } else {
             // Fallback when no app handles ACTION_PICK: a generic content chooser limited to
             // images. If that also fails to resolve, nothing opens.
-            Intent focIntent = new Intent(Intent.ACTION_GET_CONTENT);
-            focIntent.setType("image/*");
-            if (Build.VERSION.SDK_INT >= 11) {
+            Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+            getContentIntent.setType("image/*");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // EXTRA_LOCAL_ONLY asks for content already on the device, so no remote download
                 // is needed.
-                focIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+                getContentIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
             }
-            if (focIntent.resolveActivity(getContext().getPackageManager()) != null) {
-                getParentFragment().startActivityForResult(focIntent, 0);
+            if (getContentIntent.resolveActivity(getContext().getPackageManager()) != null) {
+                getParentFragment().startActivityForResult(getContentIntent, 0);
             }
         }
     }
@@ -191,9 +191,8 @@ public class ImagePickerFragment extends BaseFragment implements ImagePickerHost
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openImagePicker();
             } else {
-                // Duration -1 is Snackbar's short length; its action opens app settings so the
-                // user can grant access by hand.
-                permissionDeniedSnackbar = Snackbar.make(anchorView, R.string.hs__photo_picker_storage_permission_is_not_granted, -1);
+                // Its action opens app settings so the user can grant access by hand.
+                permissionDeniedSnackbar = Snackbar.make(anchorView, R.string.hs__photo_picker_storage_permission_is_not_granted, Snackbar.LENGTH_SHORT);
                 permissionDeniedSnackbar.setAction(R.string.hs__gif_preview_setting_button, new PermissionRetryListener(this));
                 permissionDeniedSnackbar.show();
             }

@@ -18,11 +18,11 @@ public final class NetworkHelper {
     public static boolean isNetworkConnected(Context pContext) {
         ConnectivityManager cm = (ConnectivityManager) pContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo cMobile = cm
+        NetworkInfo activeNetwork = cm
                 .getActiveNetworkInfo();
         // A connection still being set up counts as connected. With no network at all
         // getActiveNetworkInfo gives null, which throws here.
-        if (cMobile.isConnectedOrConnecting()) {
+        if (activeNetwork.isConnectedOrConnecting()) {
             return true;
         } else {
             return false;
