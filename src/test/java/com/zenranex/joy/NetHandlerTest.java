@@ -61,7 +61,7 @@ public class NetHandlerTest {
 	}
 
 	JSONObject session() throws Exception {
-		return new JSONObject(new String(Base64.decode(net.getSession(), 0), "UTF-8"));
+		return new JSONObject(new String(Base64.decode(net.getSession(), Base64.DEFAULT), "UTF-8"));
 	}
 
 	@Test

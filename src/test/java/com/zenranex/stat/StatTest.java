@@ -3,6 +3,7 @@ package com.zenranex.stat;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Environment;
 
 import com.zenranex.Host;
@@ -33,7 +34,7 @@ public class StatTest {
 		ConfigTool loaded = new ConfigTool();
 		loaded.load(app, "lastLogin");
 		assertEquals("2026-12-12", loaded.getYear() + "-" + loaded.getMonth() + "-" + loaded.getDay());
-		app.getSharedPreferences("time_cfg", 0).edit().putString("broken", "2026-x").commit();
+		app.getSharedPreferences("time_cfg", Context.MODE_PRIVATE).edit().putString("broken", "2026-x").commit();
 		loaded.load(app, "broken");
 		assertEquals(0, loaded.getYear() + loaded.getMonth() + loaded.getDay());
 	}
@@ -46,7 +47,7 @@ public class StatTest {
 		String id = DeviceID.getDeviceID(app);
 		assertEquals(36, id.length());
 		assertEquals(id, DeviceID.getDeviceID(app));
-		app.getSharedPreferences("UUID_LJ", 0).edit().clear().commit();
+		app.getSharedPreferences("UUID_LJ", Context.MODE_PRIVATE).edit().clear().commit();
 		assertEquals(id, DeviceID.getDeviceID(app));
 		assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), ".uuid_lj").exists());
 	}

@@ -69,13 +69,13 @@ public class GoogleApiClient {
 		}
 	}
 
-	private final Builder b;
+	private final Builder builder;
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private boolean connecting;
 	private Account account;
 
 	private GoogleApiClient(Builder builder) {
-		b = builder;
+		this.builder = builder;
 	}
 
 	public void connect() {
@@ -83,7 +83,7 @@ public class GoogleApiClient {
 			return;
 		}
 		connecting = true;
-		Log.d(TAG, "connect " + b.apis);
+		Log.d(TAG, "connect " + builder.apis);
 		main.post(new Runnable() {
 			@Override
 			public void run() {
@@ -91,20 +91,20 @@ public class GoogleApiClient {
 					return;
 				}
 				connecting = false;
-				if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(b.context) != ConnectionResult.SUCCESS) {
+				if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(builder.context) != ConnectionResult.SUCCESS) {
 					fail(new ConnectionResult(ConnectionResult.SERVICE_MISSING, null));
 					return;
 				}
-				Account[] accounts = AccountManager.get(b.context).getAccountsByType("com.google");
+				Account[] accounts = AccountManager.get(builder.context).getAccountsByType("com.google");
 				if (accounts.length == 0) {
 					Intent signIn = new Intent(ACTION_SIGN_IN).setPackage(GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_PACKAGE);
-					signIn.putExtra("scopes", b.apis.toString());
+					signIn.putExtra("scopes", builder.apis.toString());
 					fail(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, signIn));
 					return;
 				}
 				account = accounts[0];
 				Log.d(TAG, "connected as " + account.name);
-				for (ConnectionCallbacks cb : b.callbacks) {
+				for (ConnectionCallbacks cb : builder.callbacks) {
 					cb.onConnected(null);
 				}
 			}
@@ -113,7 +113,7 @@ public class GoogleApiClient {
 
 	private void fail(ConnectionResult result) {
 		Log.d(TAG, "connection failed " + result);
-		for (OnConnectionFailedListener l : b.failedListeners) {
+		for (OnConnectionFailedListener l : builder.failedListeners) {
 			l.onConnectionFailed(result);
 		}
 	}
@@ -143,7 +143,7 @@ public class GoogleApiClient {
 
 	/** The signed-in account's name for an API's calls; a client that is not connected has none. */
 	public String getAccountName(Api api) {
-		if (!b.apis.contains(api.toString())) {
+		if (!builder.apis.contains(api.toString())) {
 			throw new IllegalStateException("GoogleApiClient is not configured to use " + api + " required for this call.");
 		} else if (account == null) {
 			throw new IllegalStateException("GoogleApiClient is not connected yet.");
